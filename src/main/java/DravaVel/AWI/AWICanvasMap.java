@@ -916,7 +916,8 @@ public class AWICanvasMap extends Component implements KeyListener, MouseListene
 				zoomMode = 1;
 				nbDrag = 0;
 			}
-			else if (pStartZoom != null && pEndZoom == null && zoomMode == 0 && nbClick > 1){ // recentrage sur le point clique
+			// The first click of a double click has already switched to box zoom (mode 1).
+			else if (pStartZoom != null && pEndZoom == null && zoomMode == 1 && nbClick > 1){ // recentrage sur le point clique
 				resetZoom();
 				Rectangle screen = zoom.getPixelScreenBox();
 				screen.x = x - screen.width/2;

@@ -383,15 +383,14 @@ public class Ihm extends Panel
 	 */
 	public void polygonMade(AWICanvasMapEvent event) {
 		Polygon polygon = event.getPolygon();
-		if (m_action == ACTION_SELECTION) {
-			// delegue la (de-)selection a une action internal
+		if (m_action == ACTION_SELECTION || m_action == ACTION_FUNCTION) {
+			// delegue la (de-)selection ou l'appel de la fonction a une action internal
 			m_dessin.resetPolygon();
 			// Polygon selection is not resolved locally. The polygon and the current selectable
 			// layers are sent as a request, and the matching ids come back asynchronously through
 			// handleResponse. The drawn polygon is cleared first so it does not stay on screen
 			// while the request is pending.
 			m_gisweb.getCommunicationCenter().postPolygonRequest(this, m_maplayers, polygon);
-		} else if (m_action == ACTION_FUNCTION) {
 		}
 	}
 
@@ -420,6 +419,7 @@ public class Ihm extends Panel
 			Trace.println("IHM.requestStart");
 			// Allume la jauge
 			setGauge(0);
+			m_statusBar.displayGaugePanel();
 			// Curseur d'attente
 			m_dessin.setCursor(3, false);
 		}
@@ -1051,16 +1051,24 @@ public class Ihm extends Panel
 	 * Reagit au trace d'un cercle via l'outil.
 	 */
 	public void circleMade(AWICanvasMapEvent event) {
-		event.getPoint();
-		event.getRadius();
-
-		// Selon l'action
-		AWIMapObject mapObject = null;
-		if (m_action == ACTION_SELECTION) {
-			addSelectionLayer(mapObject, false);
-			executeOnSelectObject(mapObject);
-		} else if (m_action == ACTION_FUNCTION) {
-			executeOnFunctionObject(mapObject);
+		AWIZoom z = m_gisweb.getView().getZoom();
+		Point center = z.systemToPixel(event.getPoint());
+		int radius = event.getRadius();
+		// Les objets des couches selectionnables dans le cercle (sa boite en pixels)
+		Enumeration en = m_maplayers.elements();
+		while (en.hasMoreElements()) {
+			AWIMapLayer mapLayer = (AWIMapLayer) en.nextElement();
+			AWIMapObject[] mos = mapLayer.getMapObjectsIn(z, new Rectangle(center.x - radius, center.y - radius, 2 * radius, 2 * radius));
+			for (int i = 0; mos != null && i < mos.length; i++) {
+				// Selon l'action
+				AWIMapObject mapObject = mos[i];
+				if (m_action == ACTION_SELECTION) {
+					addSelectionLayer(mapObject, false);
+					executeOnSelectObject(mapObject);
+				} else if (m_action == ACTION_FUNCTION) {
+					executeOnFunctionObject(mapObject);
+				}
+			}
 		}
 	}
 
@@ -1071,8 +1079,14 @@ public class Ihm extends Panel
 		// Recupere les informations fournies par l'evenement
 		Polygon polygon = event.getPolygon();
 
+		// Les objets sous les points de la polyligne
+		Vector objects = new Vector();
+		for (int i = 0; polygon != null && i < polygon.npoints; i++) {
+			AWIMapObject mapObject = getMapObjectAt(new Point(polygon.xpoints[i], polygon.ypoints[i]));
+			if (mapObject != null && !objects.contains(mapObject)) objects.addElement(mapObject);
+		}
 		// Selon l'action
-		Object[] vos = null;
+		Object[] vos = objects.toArray();
 
 		int vosLength = (vos == null ? 0 : vos.length);
 		if (m_action == ACTION_DISTANCE) {
@@ -1229,7 +1243,18 @@ public class Ihm extends Panel
 				// The result is a comma-separated list of object ids. An empty string means
 				// nothing fell inside the polygon, so the selection and the drawing stay
 				// untouched.
-				if (result.length() > 0) {
+				if (result.length() > 0 && m_action == ACTION_FUNCTION) {
+					// Appel de la fonction de la page pour chaque objet retourne
+					StringTokenizer ids = new StringTokenizer(result, ",");
+					while (ids.hasMoreTokens()) {
+						int id = Integer.parseInt(ids.nextToken().trim());
+						Enumeration en = m_maplayers.elements();
+						while (en.hasMoreElements()) {
+							AWIMapObject mapObject = ((AWIMapLayer) en.nextElement()).getMapObject(id);
+							if (mapObject != null) executeOnFunctionObject(mapObject);
+						}
+					}
+				} else if (result.length() > 0) {
 					// Selection des objets dont les identifiants sont separes par virgule
 					m_applet.SelectionAddObjects(result, ",");
 					// on reaffiche le buffer de dessin.
@@ -1303,28 +1328,28 @@ public class Ihm extends Panel
 		// Selon l'action
 		AWIMapObject[] mos = null;
 		AWIZoom z = m_gisweb.getView().getZoom();
+		// reinitialise l'outil - le rectangle
+		if (m_action == ACTION_SELECTION) m_dessin.resetRectangle();
 		Enumeration en = m_maplayers.elements();
 		while (en.hasMoreElements()) {
 			AWIMapLayer mapLayer = (AWIMapLayer) en.nextElement();
 			mos = mapLayer.getMapObjectsIn(z, z.systemToPixel(rectangle));
-		}
-		int moslength = (mos == null ? 0 : mos.length);
-		if (m_action == ACTION_SELECTION) {
-			// reinitialise l'outil - le rectangle
-			m_dessin.resetRectangle();
-			// ajout des objects dans la couche de selection
-			if (moslength>0) {
-				for (int i = 0; i < moslength; i++) {
-					AWIMapObject mapObject = (AWIMapObject) mos[i];
-					addSelectionLayer(mapObject, false);
-					executeOnSelectObject(mapObject);
+			int moslength = (mos == null ? 0 : mos.length);
+			if (m_action == ACTION_SELECTION) {
+				// ajout des objects dans la couche de selection
+				if (moslength>0) {
+					for (int i = 0; i < moslength; i++) {
+						AWIMapObject mapObject = (AWIMapObject) mos[i];
+						addSelectionLayer(mapObject, false);
+						executeOnSelectObject(mapObject);
+					}
 				}
-			}
-		} else if (m_action == ACTION_FUNCTION) {
-			if (moslength>0) {
-				for (int i = 0; i < moslength; i++) {
-					AWIMapObject mapObject = (AWIMapObject) mos[i];
-					executeOnFunctionObject(mapObject);
+			} else if (m_action == ACTION_FUNCTION) {
+				if (moslength>0) {
+					for (int i = 0; i < moslength; i++) {
+						AWIMapObject mapObject = (AWIMapObject) mos[i];
+						executeOnFunctionObject(mapObject);
+					}
 				}
 			}
 		}

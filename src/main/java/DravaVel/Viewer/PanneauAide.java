@@ -201,6 +201,7 @@ public class PanneauAide extends Panel
     {
         m_message = message;
         displayMessage();
+        displayMessagePanel();
     }
 
     /**
@@ -256,6 +257,7 @@ public class PanneauAide extends Panel
         m_x = x;
         m_y = y;
         displayCoordinates();
+        displayXYPanel();
     }
 
     /**
