@@ -919,7 +919,7 @@ public class AWICanvasMap extends Component implements KeyListener, MouseListene
 			// The first click of a double click has already switched to box zoom (mode 1).
 			else if (pStartZoom != null && pEndZoom == null && zoomMode == 1 && nbClick > 1){ // recentrage sur le point clique
 				resetZoom();
-				Rectangle screen = zoom.getPixelScreenBox();
+				Rectangle screen = new Rectangle(zoom.getPixelScreenBox());
 				screen.x = x - screen.width/2;
 				screen.y = y - screen.height/2;
 				

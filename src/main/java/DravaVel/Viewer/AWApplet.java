@@ -1869,7 +1869,7 @@ public class AWApplet extends Applet implements AWIResponseListener
         // The layer is removed before it is reinserted, so it never appears twice in the list.
         objPrior.removeElementAt(objPrior.indexOf(objML));
         objPrior.insertElementAt(objML, 0);
-        m_gisweb.getView().setDisplayPriorities(objPrior);
+        m_gisweb.getView().setDisplayPriorities(getNames(objPrior));
         return 0;
       }
       return -1;
@@ -1906,7 +1906,7 @@ public class AWApplet extends Applet implements AWIResponseListener
       {
         objPrior.removeElementAt(objPrior.indexOf(objML));
         objPrior.addElement(objML);
-        m_gisweb.getView().setDisplayPriorities(objPrior);
+        m_gisweb.getView().setDisplayPriorities(getNames(objPrior));
         return 0;
       }
       return -1;
@@ -2052,7 +2052,7 @@ public class AWApplet extends Applet implements AWIResponseListener
       }
 
       // Mise à jour des priorités dans le moteur
-      m_gisweb.getView().setDisplayPriorities(objPrior);
+      m_gisweb.getView().setDisplayPriorities(getNames(objPrior));
       
       return 0;
     }
@@ -2106,7 +2106,7 @@ public class AWApplet extends Applet implements AWIResponseListener
       objPrior.insertElementAt(objML00, objPrior.indexOf(objMLNN));
 
       // Mise à jour des priorités dans le moteur
-      m_gisweb.getView().setDisplayPriorities(objPrior);
+      m_gisweb.getView().setDisplayPriorities(getNames(objPrior));
       
       return 0;
     }
@@ -2572,6 +2572,17 @@ public class AWApplet extends Applet implements AWIResponseListener
     Trace.println("AWApplet.getImageFormat");
     
     return m_ihm.getDessin().getImageFormat();
+  }
+
+  // noms des couches d'une liste de priorités, tels que la vue les attend
+  private static Vector getNames(Vector objLayers)
+  {
+    Vector objNames=new Vector();
+    for(int i=0; i<objLayers.size(); i++)
+    {
+      objNames.addElement(((AWIMapLayer)objLayers.elementAt(i)).getName());
+    }
+    return objNames;
   }
 
   // borne une composante de couleur entre 0 et 255
