@@ -400,6 +400,36 @@ class AWAppletTest
 	}
 
 	@Test
+	@Order(6)
+	void reglesDesEchelles()
+	{
+		vueVille();
+		assertEquals(-1, applet.ComponentSetScale("Parcelles", -1));
+		assertEquals(-1, applet.ComponentSetScale("Inconnue", 100));
+		assertFalse(applet.ComponentSetScales("Parcelles", 10, 10));
+		assertFalse(applet.ComponentSetScales("Parcelles", -1, 10));
+		assertFalse(applet.ComponentSetScales("Inconnue", 0, 10));
+		assertTrue(applet.ComponentSetScales("Parcelles", 1000, 0));
+		// le maximum doit rester au-dessus du minimum, et le minimum au-dessous du maximum
+		assertEquals(-1, applet.ComponentSetScale("Parcelles", 1000));
+		assertEquals(0, applet.ComponentSetScale("Parcelles", 5000));
+		assertEquals(-1, applet.ComponentSetScaleMin("Parcelles", 5000));
+		assertEquals(-1, applet.ComponentSetScaleMin("Parcelles", -1));
+		assertEquals(-1, applet.ComponentIndexSetScale(1, -1));
+		assertEquals(-1, applet.ComponentIndexSetScale(9, 10));
+		assertEquals(-1, applet.ComponentIndexGetScale(9));
+		// hors de sa fenetre d'echelles, une couche n'offre plus d'objet a la selection
+		applet.SelectionEmpty();
+		applet.SelectionSetComponent("Parcelles");
+		applet.SelectAllObjectsInFrame();
+		assertEquals(0, applet.SelectionGetCount());
+		assertTrue(applet.ComponentSetScales("Parcelles", 0, 0));
+		applet.SelectAllObjectsInFrame();
+		assertEquals(4, applet.SelectionGetCount());
+		applet.SelectionEmpty();
+	}
+
+	@Test
 	@Order(7)
 	void priorites()
 	{
