@@ -653,8 +653,10 @@ class AWAppletTest
 		clic(p, false);
 		Point s = applet.getGisWeb().getView().getZoom().pixelToSystem(p);
 		attendreConsole(debut, "page: onClickXY(" + s.x + "," + s.y + ")");
-		// 4 : hyperlien sur clic
-		mode(4, couches, ",", "fiche.php", "detail");
+		// 4 : hyperlien sur clic, les couches cliquables separees par des blancs
+		mode(0);
+		applet.HyperLien("Parcelles Lieux", "fiche.php", "detail");
+		assertEquals(4, applet.GetCurrentMode());
 		debut = console().length();
 		clic(pixel(20000, 20000), false);
 		attendreConsole(debut, "showDocument: ");
