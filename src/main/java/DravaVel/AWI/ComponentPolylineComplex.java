@@ -18,7 +18,7 @@ class ComponentPolylineComplex extends GeogObject {
 		super(model, index, (byte) 2);
 	}
 	public void paint(Graphics g, AWIZoom z) {
-		if (! getBBox(z).intersects(z.getPixelScreenBox())) return;
+		if (! meetsScreen(getBBox(z), z.getPixelScreenBox())) return;
 		for (int i = 0; i < drawPolygons.size(); i++) {
 			Polygon poly = z.systemToPixel((Polygon) drawPolygons.elementAt(i));
 			PaintStyle p = (PaintStyle) paintStyles.elementAt(i);
@@ -33,7 +33,7 @@ class ComponentPolylineComplex extends GeogObject {
 	 * The caller's fill style colour replaces every run's own paint style.
 	 */
 	public void paint(Graphics g, AWIZoom z,FillStyle fStyle) {
-		if (! getBBox(z).intersects(z.getPixelScreenBox())) return;
+		if (! meetsScreen(getBBox(z), z.getPixelScreenBox())) return;
         if(fStyle == null) return;
 		g.setColor(fStyle.getColor());
  		for (int i = 0; i < drawPolygons.size(); i++) {

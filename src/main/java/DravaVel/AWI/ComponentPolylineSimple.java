@@ -39,7 +39,7 @@ class ComponentPolylineSimple extends GeogObject {
 		super(model, index, (byte) 3);
 	}
 	public void paint(Graphics g, AWIZoom z) {
-		if (! getBBox(z).intersects(z.getPixelScreenBox())) return;
+		if (! meetsScreen(getBBox(z), z.getPixelScreenBox())) return;
 		if(paintStyle == null) return;
 		if (drawPolygons.size() > 0) {
 			g.setColor(paintStyle.getColor());
@@ -60,7 +60,7 @@ class ComponentPolylineSimple extends GeogObject {
 		super.paintText(g,z);
 	}
 	public void paint(Graphics g, AWIZoom z,FillStyle fStyle) {
-		if (! getBBox(z).intersects(z.getPixelScreenBox())) return;
+		if (! meetsScreen(getBBox(z), z.getPixelScreenBox())) return;
 		if(fStyle == null) return;
 		if (drawPolygons.size() > 0) {
 			g.setColor(fStyle.getColor());

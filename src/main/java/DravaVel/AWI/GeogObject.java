@@ -69,6 +69,17 @@ abstract class GeogObject {
    */
   public abstract boolean inside( AWIZoom zoom, Rectangle rectangle);
   
+  /**
+   * Tests if a pixel box meets the screen box. The box of a horizontal or vertical line is flat,
+   * and Rectangle.intersects never accepts an empty rectangle, so the box is widened by a pixel.
+   */
+  protected static boolean meetsScreen( Rectangle bbox, Rectangle screen)
+  {
+    Rectangle box = new Rectangle( bbox);
+    box.grow( 1, 1);
+    return box.intersects( screen);
+  }
+  
   public void addText( ComponentText a_ct)
   {
     text.addElement( a_ct);

@@ -190,7 +190,8 @@ class AWAppletTest
 		assertEquals(4, map().getMapLayer("Parcelles").getCount());
 		// polygones remplis, lignes, symboles, libelles en police Hershey, image de fond
 		attendre("dessin", () -> couleur(pixel(15000, 15000)) == 0xb4dcaa && couleur(pixel(5000, 75000)) == 0xf5f2e8);
-		assertTrue(present(pixel(20000, 38200), 0x283cc8));
+		assertTrue(present(pixel(20000, 38000), 0x283cc8));
+		assertTrue(couleur(pixel(33000, 60000)) == 0x283cc8 || couleur(new Point(pixel(33000, 60000).x + 1, pixel(33000, 60000).y)) == 0x283cc8);
 		assertEquals(0xc80000, couleur(pixel(85000, 12000)));
 		Point libelle = pixel(20000, 20000);
 		assertTrue(noirs(new Rectangle(libelle.x - 5, libelle.y - 16, 40, 16)) > 20);
