@@ -1,3 +1,4 @@
+// Stand-in for the browser that hosts the applet, in stubs/.
 package navigateur;
 
 import java.applet.Applet;

@@ -1,3 +1,4 @@
+// Stand-in for the GIS server (awConfig.txt, GisCom.php, ImgFdp.php), in stubs/.
 package serveur;
 
 import java.awt.Color;

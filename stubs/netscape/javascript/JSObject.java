@@ -1,3 +1,4 @@
+// Stand-in for the browser's script bridge (netscape.javascript.JSObject), in stubs/.
 package netscape.javascript;
 
 import java.applet.Applet;
