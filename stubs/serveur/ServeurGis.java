@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -52,8 +53,7 @@ public class ServeurGis implements HttpHandler
 
 	private final HttpServer http;
 	private final List<String[]> espaces = new ArrayList<String[]>();
-	private final Map<String, String[]> couches = new HashMap<String, String[]>();
-	private final List<String[]> couchesOrdonnees = new ArrayList<String[]>();
+	private final Map<String, String[]> couches = new LinkedHashMap<String, String[]>();
 	private final List<String[]> structure = new ArrayList<String[]>();
 	private final List<Objet> objets = new ArrayList<Objet>();
 	private final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
@@ -80,10 +80,7 @@ public class ServeurGis implements HttpHandler
 			if (champs[0].equals("ESPACE"))
 				espaces.add(champs);
 			else if (champs[0].equals("COUCHE"))
-			{
 				couches.put(champs[1], champs);
-				couchesOrdonnees.add(champs);
-			}
 			else if (champs[0].equals("STRUCTURE"))
 				structure.add(champs);
 			else if (champs[0].equals("OBJET"))
@@ -349,7 +346,7 @@ public class ServeurGis implements HttpHandler
 		out.writeByte(1);
 		polygone(out, new Polygon(new int[] { 0, 150, 0, -150, 0 }, new int[] { 150, 0, -150, 0, 150 }, 5));
 		out.writeByte(END);
-		for (String[] c : couchesOrdonnees)
+		for (String[] c : couches.values())
 		{
 			out.writeByte(COMPONENT);
 			chaine(out, c[1]);

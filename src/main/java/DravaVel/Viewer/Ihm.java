@@ -1051,25 +1051,12 @@ public class Ihm extends Panel
 	 * Reagit au trace d'un cercle via l'outil.
 	 */
 	public void circleMade(AWICanvasMapEvent event) {
+		// Les objets dans le cercle sont ceux de sa boite en pixels, traites comme ceux d'un rectangle
 		AWIZoom z = m_gisweb.getView().getZoom();
 		Point center = z.systemToPixel(event.getPoint());
 		int radius = event.getRadius();
-		// Les objets des couches selectionnables dans le cercle (sa boite en pixels)
-		Enumeration en = m_maplayers.elements();
-		while (en.hasMoreElements()) {
-			AWIMapLayer mapLayer = (AWIMapLayer) en.nextElement();
-			AWIMapObject[] mos = mapLayer.getMapObjectsIn(z, new Rectangle(center.x - radius, center.y - radius, 2 * radius, 2 * radius));
-			for (int i = 0; mos != null && i < mos.length; i++) {
-				// Selon l'action
-				AWIMapObject mapObject = mos[i];
-				if (m_action == ACTION_SELECTION) {
-					addSelectionLayer(mapObject, false);
-					executeOnSelectObject(mapObject);
-				} else if (m_action == ACTION_FUNCTION) {
-					executeOnFunctionObject(mapObject);
-				}
-			}
-		}
+		Rectangle box = new Rectangle(center.x - radius, center.y - radius, 2 * radius, 2 * radius);
+		rectangleMade(new AWICanvasMapEvent(m_dessin, z.pixelToSystem(box).getSysRectangle()));
 	}
 
 	/**
