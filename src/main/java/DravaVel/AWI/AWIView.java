@@ -537,6 +537,9 @@ public class AWIView {
 		for (int i = 0; i < sizeV; i++) {
 			String mlName = ((AWIMapLayer) visibleLayers.elementAt(i)).getName();
 			int pos = tabPrior.indexOf(mlName);
+			// Une couche absente des priorités se place après les couches classées
+			if (pos < 0)
+				pos = tabPrior.size() + i;
 			tabIndexPrior.addElement(new Integer(pos));
 		}
 		int i = 0;
@@ -556,8 +559,8 @@ public class AWIView {
 		// visibleLayersPrior holds the map's layer objects rather than the entries of
 		// visibleLayers. Continuing the example, the result is A then C.
 		for (int j = 0; j < sizeI; j++) {
-			String mlName = (String) tabPrior.elementAt(((Integer) tabIndexPrior.elementAt(j)).intValue());
-			AWIMapLayer layer = map.getMapLayer(mlName);
+			int pos = ((Integer) tabIndexPrior.elementAt(j)).intValue();
+			AWIMapLayer layer = pos < tabPrior.size() ? map.getMapLayer((String) tabPrior.elementAt(pos)) : (AWIMapLayer) visibleLayers.elementAt(pos - tabPrior.size());
 			visibleLayersPrior.addElement(layer);
 		}
 	}

@@ -456,6 +456,15 @@ class AWAppletTest
 		applet.ComponentSetVisible("Routes", 0);
 		assertEquals(-1, applet.PriorityComponentIndexSetFirst(2));
 		applet.ComponentSetVisible("Routes", 1);
+		// une couche masquee quand les priorites sont posees revient apres les couches classees
+		applet.ComponentSetVisible("Routes", 0);
+		assertEquals(0, applet.PriorityComponentIndexSetFirst(applet.ComponentGetIndex("Parcelles")));
+		applet.ComponentSetVisible("Routes", 1);
+		assertEquals("Parcelles;Lieux;Routes", applet.ComponentVisibleGetNames(";"));
+		assertEquals("Routes", ((AWIMapLayer) vue().getVisibleLayersPrior().lastElement()).getName());
+		applet.ZoomRefresh();
+		calme();
+		attendre("dessin", () -> present(pixel(20000, 38000), 0x283cc8) && couleur(pixel(15000, 15000)) == 0xb4dcaa);
 	}
 
 	@Test
