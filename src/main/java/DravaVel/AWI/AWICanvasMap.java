@@ -528,6 +528,7 @@ public class AWICanvasMap extends Component implements KeyListener, MouseListene
 			gc.setColor(Color.black);
     	    gc.drawRect(0, 0, dim.width-1, dim.height-1);
     	}
+		gc.dispose();
 	    repaint();
 	}
 	
@@ -1082,6 +1083,7 @@ public class AWICanvasMap extends Component implements KeyListener, MouseListene
 				if (isRectangleDrawn) drawXORRectangle(pStartRectangle, pEndRectangle, m_rectangleColor); // Efface le dernier rectangle
 				pEndRectangle = new Point(x, y);
 				if (pEndRectangle.equals(pStartRectangle)){
+					isRectangleDrawn = false;	// deja efface
 					resetRectangle();
 				}
 				else{
@@ -1103,8 +1105,10 @@ public class AWICanvasMap extends Component implements KeyListener, MouseListene
 			pTangent = new Point(x, y);
 			// Radius is the rounded pixel distance; a drag of 3 by 4 pixels gives 5.
 			radius = Math.round((float)Math.sqrt(Math.pow(pCenter.x - x,2) + Math.pow(pCenter.y - y,2)));
-			// A zero radius counts as a plain click and clears the circle instead of sending it.
+			// A zero radius counts as a plain click and clears the circle instead of sending it;
+			// the circle is already erased, so resetCircle must not draw it again.
 			if (radius == 0){
+				isCircleDrawn = false;
 				resetCircle();
 			}
 			else{
@@ -1124,6 +1128,7 @@ public class AWICanvasMap extends Component implements KeyListener, MouseListene
 			if (isRectangleDrawn) drawXORRectangle(pStartRectangle, pEndRectangle, m_rectangleColor); // Efface le dernier rectangle
 			pEndRectangle = new Point(x, y);
 			if (pEndRectangle.equals(pStartRectangle)){
+				isRectangleDrawn = false;	// deja efface
 				resetRectangle();
 			}
 			else{

@@ -2,6 +2,7 @@ package DravaVel.AWI;
 
 import java.awt.Polygon;
 import java.awt.Rectangle;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,8 +83,8 @@ public class AWICommunicationCenter implements Runnable
 		int index = -1;
 		synchronized(this)
 		{
-			// A request not in the pending list gives index -1, and elementAt(-1) throws.
-			if (_toTreat.size() > 0)
+			// A request no longer in the pending list (already cancelled) is not answered again.
+			if (_toTreat.contains(request))
 			{
 				index = _toTreat.indexOf(request);
 				request = (AWIRequest)_toTreat.elementAt(index);
@@ -128,7 +129,7 @@ public class AWICommunicationCenter implements Runnable
 	{
 		AWIRequest a_request = null;
 		synchronized(this)
-		{a_request = (AWIRequest)_toTreat.firstElement();}
+		{if (_toTreat.size() > 0) a_request = (AWIRequest)_toTreat.firstElement();}
 		cancelRequest(a_request);
 	}
 
@@ -170,8 +171,7 @@ public class AWICommunicationCenter implements Runnable
 		byte state;
 		String result = "";
 		String postParam = request.getProtocolString();
-		// With no protocol string no connection is opened, and response is not called, so the
-		// request stays pending.
+		// With no protocol string no connection is opened, and the request is answered with state 5.
 		if (postParam == null)
 		{
 			state = 5;
@@ -201,10 +201,12 @@ public class AWICommunicationCenter implements Runnable
 				byte[] buf = new byte[256];
 				int bytesRead = 0;
 				InputStream instr = urlcon.getInputStream();
-				// Bytes are decoded per 256-byte chunk with the default charset, so a multibyte
-				// character split across chunks can be garbled.
+				// The whole answer is decoded at once with the default charset, so a multibyte
+				// character split across two reads stays whole.
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				while((bytesRead = instr.read(buf)) != -1) 
-					result += new String(buf, 0, bytesRead);
+					bytes.write(buf, 0, bytesRead);
+				result += bytes.toString();
 				Trace.println("reponse (" + postParam + ")=" + result);
 
 				outstream.close();
@@ -218,8 +220,8 @@ public class AWICommunicationCenter implements Runnable
 				result = null;
 				state = 7;
 			}
-			response(request, state, result);
 		}
+		response(request, state, result);
 	}
 
 	private AWIGisWeb _gisweb;

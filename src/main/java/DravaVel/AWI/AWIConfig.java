@@ -67,10 +67,16 @@ public class AWIConfig
 		{	URL url;
 			java.io.InputStream 	inputS;
 			
-			// Lecture du fichier de configuration
+			// Lecture du fichier de configuration ; sans lui, les noms par défaut sont pris
 			url = new URL(base, "awConfig.txt");
-			inputS = url.openConnection().getInputStream();
-			m_prop.load(inputS);
+			try
+			{
+				inputS = url.openConnection().getInputStream();
+				m_prop.load(inputS);
+				inputS.close();
+			}
+			catch (java.io.IOException e)
+			{ Trace.println("config error " + e); }
 			
 			// Calcul des URL d'acces
 			AWIImageFdp.url = new URL(m_url, m_prop.getProperty ("IMGFDP","ImgFdp.php"));

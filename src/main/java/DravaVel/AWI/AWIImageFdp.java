@@ -37,7 +37,7 @@ public class AWIImageFdp implements Runnable {
      * Request counter bumped by each run(); a thread whose number no longer matches has been
      * superseded and drops its result.
      */
-    private int _irq = 0;
+    private volatile int _irq = 0;
     private String _print_param = null;
 
     /**
@@ -150,7 +150,7 @@ public class AWIImageFdp implements Runnable {
 
     public void run() {
         int nir;
-        // Only the increment is synchronized; later comparisons read _irq without a lock.
+        // Only the increment is synchronized; later comparisons read the volatile _irq without a lock.
         synchronized (this) {
             nir = ++_irq;
         }
@@ -215,6 +215,8 @@ public class AWIImageFdp implements Runnable {
             while ((n = in.read(buf2, 0, buf2.length)) >= 0) {
                 ans += new String(buf2, 0, n);
             }
+            out1.close();
+            in.close();
             Trace.println("**********reponse=" + ans);
             // A newer request began while this answer was awaited, so this result is discarded.
             if (nir != _irq) {
@@ -226,6 +228,7 @@ public class AWIImageFdp implements Runnable {
             // location from index 4; a reply shorter than three characters throws and ends in the
             // catch.
             if (ans.substring(0, 3).equals("008")) {
+                _loading = -2;
                 Trace.println("**********end ImgFdp image asl non créée");
                 endRequest(null);
                 return;
@@ -259,14 +262,19 @@ public class AWIImageFdp implements Runnable {
                 }
                 n = in2.read(img, pos, maxpos);
                 if (n < 0) {
+                    // Image tronquée : l'image précédente est gardée
                     Trace.println("erreur");
-                    break;
+                    in2.close();
+                    _loading = -2;
+                    endRequest(null);
+                    return;
                 }
                 pos += n;
                 // pos*100 is an int; for example 300 of 1200 bytes gives 25.
                 _loading = (pos * 100) / taille;
                 Trace.println("img lu :" + _loading + "%");
             }
+            in2.close();
             Toolkit tk = Toolkit.getDefaultToolkit();
             if (nir != _irq) {
                 Trace.println("**********end ImgFdp nouvelle requete en cours (2)");

@@ -96,15 +96,17 @@ public class AWIMap {
         for (i = 0; i < nb; i++) {
             vecNames.addElement(myCollationKey[i].getSourceString());
         }
-        // Each layer is put back at the position of its name in the sorted list; two layers with
-        // the same name would map to the same slot, leaving one slot null.
+        // Each layer, with its cache, is put back at the position of its name in the sorted list;
+        // two layers with the same name would map to the same slot, leaving one slot null.
         Vector tmp = (Vector) mapLayers.clone();
+        Vector tmpCache = (Vector) mapLayersCache.clone();
         mapLayers.removeAllElements();
         mapLayers.setSize(nb);
         for (i = 0; i < nb; i++) {
             AWIMapLayer lay = (AWIMapLayer) (tmp.elementAt(i));
             int num = vecNames.indexOf(lay.getName());
             mapLayers.setElementAt(lay, num);
+            mapLayersCache.setElementAt(tmpCache.elementAt(i), num);
         }
         tmp.removeAllElements();
         vecNames.removeAllElements();

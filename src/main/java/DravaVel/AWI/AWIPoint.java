@@ -58,10 +58,7 @@ public class AWIPoint {
       double dz1 = this.calculateDistance(pt1) ;
       double dz2 = this.calculateDistance(pt2) ;
 
-      if(pvx < 0.0){
-        dz1 *= -1.0 ;
-        dz2 *= -1.0 ;
-      }
+      // Le signe du côté de la droite n'est appliqué qu'au retour
       if(dz1 < dz2){
         if(pvx < 0.0)
           return -dz1 ;

@@ -180,8 +180,8 @@ public class AWIView {
 	 * @return la nouvelle boite englobante
 	 */
 	public Rectangle setBBox(Point pntNewCenter, int iNewScale) {
-		// Pas de mise à jour si identique
-		if (pntNewCenter == center && iNewScale == scale) {
+		// Pas de mise à jour si identique (même centre en valeur et même échelle)
+		if ((pntNewCenter == center || pntNewCenter != null && pntNewCenter.equals(center)) && iNewScale == scale) {
 			return setBBox();
 		}
 		// A scale below 1 is refused, and the current box is returned without a repaint.

@@ -129,9 +129,9 @@ public final class AWIZoom
 		_sys2user[1][0] = sys2user[1][0]; 
 		_sys2user[1][1] = sys2user[1][1]; 
 		_sys2user[1][2] = sys2user[1][2]; 
-		// Rotation of the user axes, taken from the first column of the matrix. asin only covers
-		// -π/2..π/2, so the quadrant is lost. A zero first column gives NaN.
-		_theta = Math.asin(_sys2user[1][0]/Math.sqrt( (_sys2user[0][0]*_sys2user[0][0]) + (_sys2user[1][0]*_sys2user[1][0]) ) );
+		// Rotation of the user axes, taken from the first column of the matrix, in its own
+		// quadrant.
+		_theta = Math.atan2(_sys2user[1][0], _sys2user[0][0]);
 		inverseMatrix(_sys2user, _user2sys);
 		// Runs after the inverse is stored, because calculateScale maps through the new system to
 		// user transform.
@@ -477,7 +477,7 @@ public final class AWIZoom
 		AWIZoom zoom = new AWIZoom(_resolution);
 		zoom.updatePix2Sys(new Dimension(_pixelScreenBox.width,_pixelScreenBox.height));
 		zoom.updateSys2User(_sys2user);
-		zoom.updatePix2Sys(pixelNewScreen);
+		zoom.updatePix2Sys(new Rectangle(pixelNewScreen));
 		return zoom.calculateScale();
 	}
 }

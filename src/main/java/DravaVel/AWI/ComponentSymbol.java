@@ -58,10 +58,10 @@ class ComponentSymbol extends GeogObject {
 		int x = p.x;
 		int y = p.y;
 		boolean b;
-        // getBBox returns null when the symbol is missing, so r may be null here.
+        // getBBox returns null when the symbol is missing, and such a symbol is never hit.
         Rectangle r = getBBox(z);
 		Rectangle a = new Rectangle(x-1,y-1,2,2);
-		b = r.intersects(a);
+		b = r != null && r.intersects(a);
         if(b)Trace.println("CONTAINS SYMBOL ="+ this.id);
 		return b;
 	}

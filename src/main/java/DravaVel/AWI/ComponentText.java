@@ -52,8 +52,6 @@ class ComponentText extends GeogObject {
 		hf.setHeight((float) dy/(float) (0.7*40.0));
 		hf.setWidth((float)dx/(float) (1.0*20.0));
 
-		// paint divides radius by 10 but getBBox passes it unchanged, so the two give different
-		// rotations.
 		hf.setRotation(radius/10);
 		g.setColor(Color.black);
 		hf.drawString(name,point2.x,point2.y,g);
@@ -63,6 +61,7 @@ class ComponentText extends GeogObject {
 	}
 	public boolean inside(AWIZoom z, Rectangle r) {
 		Rectangle bbox = getBBox(z);
+		if (bbox == null) return false;
 		Rectangle c = bbox.intersection(r);
 		return c.equals(bbox);
 	}
@@ -78,9 +77,8 @@ class ComponentText extends GeogObject {
 		if (textPtr == null) return null;
 		HersheyFont hf = dataModel.getFont(textPtr.getFont());
 		if (hf == null) return null;
-		// Alignment 1 here but 4 in paint, so the bounds are figured with a different vertical
-		// alignment than the drawn text.
-		hf.setVerticalAlignment(1);
+		// The bounds are figured with the alignment and rotation of the drawn text.
+		hf.setVerticalAlignment(4);
 		hf.setLineWidth(1);
 		int w = textPtr.getWidth();
 		int h = textPtr.getHeight();
@@ -95,7 +93,7 @@ class ComponentText extends GeogObject {
 		}
 		hf.setHeight((float) dy/(float) (0.7*40.0));
 		hf.setWidth((float)dx/(float) (1.0*20.0));
-		hf.setRotation(radius);
+		hf.setRotation(radius/10);
 		return hf.stringLimit(name,point2.x,point2.y,null);
 	}
 	void setPoint(int x, int y) {

@@ -60,7 +60,8 @@ class FillStyle {
   FillStyle( Color a_color)
   {
     // Leaves dm null, so getColor must never need a lookup for an object built this way. That
-    // holds as long as a_color is not null.
+    // holds as long as a_color is not null. The index -1 marks the colour as set directly.
+    colorIndex = -1;
     color = a_color;
   }
   

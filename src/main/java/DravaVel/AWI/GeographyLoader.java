@@ -687,20 +687,20 @@ if (readByte()!=ID)  throw new IOException();
       AWILegend myLegend = new AWILegend();
       boolean isLegend = false;
       dataInput.mark(1);
-      // Unlike the other loops, the mark is not renewed per entry, so reset is only valid when no
-      // LEGEND entry was read. After one or more entries, the non-LEGEND tag that ends the loop
-      // has already been consumed, and readLayer's END check relies on that tag being END.
+      // The mark is renewed per entry, so the tag that ends the loop is always put back for
+      // readLayer's END check.
       while(readByte()==LEGEND) {
         int colorIndex = readUShort();
         // The legend color comes from the fill style with this index, which must exist in the
         // model.
         myLegend.addValues(model.getFillStyle(colorIndex).getColor(),readString());
         isLegend = true;
+        dataInput.mark(1);
       }
-      if (! isLegend)
-     {
       dataInput.reset();
       dataInputReaded--;
+      if (! isLegend)
+     {
       return null;
      }
       else

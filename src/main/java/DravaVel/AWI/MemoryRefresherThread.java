@@ -42,6 +42,8 @@ class MemoryRefresherThread extends Thread implements AWIResponseListener
                 }
                 catch (IOException _ex)
                 {
+                    Trace.println("InternalGeogRequest failed. " + _ex);
+                    gisweb.getApplet().getIhm().displayRequestError();
                 }
             }
 

@@ -25,6 +25,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -1918,7 +1919,7 @@ public class AWApplet extends Applet implements AWIResponseListener
     return -1;
   }
 
-  //Obtenir l'indice de la première couche de la liste des priorités
+  //Obtenir l'indice de la dernière couche de la liste des priorités
   public int PriorityComponentIndexGetLast()
   {
     Trace.println("AWApplet.PriorityComponentIndexGetLast"); 
@@ -1929,12 +1930,12 @@ public class AWApplet extends Applet implements AWIResponseListener
     if(objPrior.isEmpty())
       return -1;
  
-    AWIMapLayer objML=(AWIMapLayer)objPrior.firstElement();
+    AWIMapLayer objML=(AWIMapLayer)objPrior.lastElement();
     
     return m_gisweb.getMap().getMapLayerIndex(objML.getName());
   }
  
-  //Obtenir l'indice de la dernière couche de la liste des priorités
+  //Obtenir l'indice de la première couche de la liste des priorités
   public int PriorityComponentIndexGetFirst()
   {
     Trace.println("AWApplet.PriorityComponentIndexGetFirst"); 
@@ -1945,7 +1946,7 @@ public class AWApplet extends Applet implements AWIResponseListener
     if(objPrior.isEmpty())
       return -1;
  
-    AWIMapLayer objML=(AWIMapLayer)objPrior.lastElement();
+    AWIMapLayer objML=(AWIMapLayer)objPrior.firstElement();
     
     return m_gisweb.getMap().getMapLayerIndex(objML.getName());
   }
@@ -2046,9 +2047,9 @@ public class AWApplet extends Applet implements AWIResponseListener
       {
         objPrior.addElement(objML00);
       }
-      else // sinon l'insérer à la position de l'autre classe
+      else // sinon l'insérer juste après l'autre classe
       {      
-        objPrior.insertElementAt(objML00, nIndexDroit);
+        objPrior.insertElementAt(objML00, nIndexDroit+1);
       }
 
       // Mise à jour des priorités dans le moteur
@@ -2706,13 +2707,15 @@ public class AWApplet extends Applet implements AWIResponseListener
       InputStream objIn=objCnx.getInputStream();
       byte[] tabBuf=new byte[1024];
       int nRead;
-      // Each chunk is decoded on its own with the default charset, so a multi-byte character split
-      // across two 1024-byte reads can be corrupted.
+      // The bytes read so far are decoded together with the default charset, so a multi-byte
+      // character split across two 1024-byte reads stays whole.
+      ByteArrayOutputStream objBytes=new ByteArrayOutputStream();
       while((nRead=objIn.read(tabBuf))>0)
       {
-        String strPart=new String(tabBuf, 0, nRead);
-        strResult+=strPart;
+        objBytes.write(tabBuf, 0, nRead);
+        strResult=objBytes.toString();
       }
+      objIn.close();
       return strResult;
     }
     catch(Exception e)
@@ -2747,9 +2750,11 @@ public class AWApplet extends Applet implements AWIResponseListener
       InputStream objIn=objCnx.getInputStream();
       byte[] tabBuf=new byte[1024];
       int nRead;
+      ByteArrayOutputStream objBytes=new ByteArrayOutputStream();
       while((nRead=objIn.read(tabBuf))>0)
       {
-        strResult+=new String(tabBuf, 0, nRead);
+        objBytes.write(tabBuf, 0, nRead);
+        strResult=objBytes.toString();
       }
       objOut.close();
       objIn.close();
@@ -2788,7 +2793,7 @@ public class AWApplet extends Applet implements AWIResponseListener
     if(objClip==null)
     {
       // format paysage ou portrait
-      if(nHeight / nWidth<=1)
+      if(nHeight<=nWidth)
       {
         // With no clip given, a fixed 720x520 or 520x720 page area is assumed.
         objClip=new Rectangle(0, 0, 720, 520);

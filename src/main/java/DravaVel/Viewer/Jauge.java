@@ -35,7 +35,10 @@ class Jauge extends Canvas
         m_valeur = valeur;
         m_modif = true;
 
-    	paint(getGraphics());
+    	Graphics g = getGraphics();
+    	paint(g);
+    	if (g != null)
+    		g.dispose();
     }
 
     public void paint(Graphics g) 
@@ -53,6 +56,8 @@ class Jauge extends Canvas
         if (m_gdb == null || dim.width > m_width || dim.height > m_height) 
         {
        		m_image = createImage(dim.width, dim.height);       		
+            if (m_gdb != null)
+            	m_gdb.dispose();
             m_gdb = m_image.getGraphics();
             m_gdb.setFont(g.getFont());
 

@@ -79,7 +79,7 @@ class MoteurTest
 				.b(PIECHART, ID).i(4).i(1000, 1000).b(SIZE).i(1000).b(UNIT, 0).b(PIE).u(1, 90).b(PIE).u(2, 270).b(END)
 				.b(MAP).s("m").b(BBOX).i(0, 0, 2000, 2000)
 				.b(LAYER).s("Analyse").b(0).s("Analyse thematique").b(ID).i(1).b(FILL).u(2).b(ID).i(2).b(ID).i(3).b(ID).i(4)
-				.b(LEGEND).u(1).s("rouge").b(LEGEND).u(2).s("bleu").b(END).b(END).b(ENDOFFILE);
+				.b(LEGEND).u(1).s("rouge").b(LEGEND).u(2).s("bleu").b(END).b(ENDOFFILE);
 		AWIMapLayer couche = gw.loadLayer(f.lire(), f.longueur());
 		assertEquals("Analyse", couche.getName());
 		assertEquals("Analyse thematique", couche.getAlias());
@@ -138,7 +138,7 @@ class MoteurTest
 	}
 
 	@Test
-	void etatsDesRequetes()
+	void etatsDesRequetes() throws InterruptedException
 	{
 		InternalLoginRequest login = new InternalLoginRequest(null);
 		login.initResponse((byte) 0, "001 12\n00\nbruit\n001 ok\n000 session9");
@@ -175,7 +175,15 @@ class MoteurTest
 		InternalGeogRequest geog = new InternalGeogRequest(null, new Rectangle(10, 20, 100, 50), new String[] { "A", "B" }, new Vector(),
 				gw.getMap(), gw.getView());
 		assertTrue(geog.getProtocolString().startsWith("req=GEOG&map=DravaVel&x1=10&y1=20&x2=110&y2=70&cmp=A,B&spc=&eta=&msk=0&num=0&occ=0&pos=598"));
-		assertNull(new InternalGeogRequest(null, null, new String[] { "A" }, new Vector(), gw.getMap(), gw.getView()).getProtocolString());
+		// sans texte de protocole, la requete est repondue (etat 5) et ne reste pas en attente
+		AWIRequest[] recue = new AWIRequest[1];
+		InternalGeogRequest vide = new InternalGeogRequest(r -> recue[0] = r, null, new String[] { "A" }, new Vector(), gw.getMap(), gw.getView());
+		assertNull(vide.getProtocolString());
+		gw.getCommunicationCenter().sendRequest(vide);
+		for (int i = 0; i < 500 && recue[0] == null; i++)
+			Thread.sleep(10);
+		assertEquals(5, recue[0].getState());
+		assertEquals(0, gw.getCommunicationCenter().getNbGeogRequest());
 	}
 
 	@Test
@@ -206,6 +214,53 @@ class MoteurTest
 		assertEquals(4000, vue.width, 5);
 		assertEquals(2000, vue.height, 5);
 		assertEquals(new Point(500, 500), z.getSysCenter());
+		// la boite passee pour l'echelle suivante reste celle de l'appelant
+		Rectangle carre = new Rectangle(0, 0, 1000, 1000);
+		assertEquals(197, z.getNextScale(carre));
+		assertEquals(new Rectangle(0, 0, 1000, 1000), carre);
+		// axes utilisateur tournes de 120 degres : la vue garde la taille de l'ecran
+		double c = -0.005, s = 0.005 * Math.sqrt(3);
+		z.updateSys2User(new double[][] { { c, -s, 0 }, { s, c, 0 } });
+		z.updatePix2Sys(new Point(500, 500), 394);
+		vue = z.getSystemMapBox().getSysRectangle();
+		assertEquals(4000, vue.width, 5);
+		assertEquals(2000, vue.height, 5);
+	}
+
+	@Test
+	void boitesDesSymbolesEtDesTextes() throws IOException
+	{
+		AWIGisWeb gw = moteur();
+		chargerModele(gw);
+		DataModel modele = gw.getMemory().getDataModel();
+		AWIZoom z = zoom2000();
+		// sans symbole ni style de texte dans le modele, rien n'est touche ni dans un rectangle
+		ComponentSymbol symbole = new ComponentSymbol(modele, 1);
+		symbole.setPoint(1000, 1000);
+		symbole.setSymbolIndex(9);
+		assertFalse(symbole.contains(z, new Point(100, 100)));
+		ComponentText texte = new ComponentText(modele, 2);
+		texte.setPoint(1000, 1000);
+		texte.setName("Texte");
+		texte.setTextIndex(9);
+		assertFalse(texte.inside(z, new Rectangle(0, 0, 200, 200)));
+		// la boite d'un texte tourne d'un quart (900 dixiemes de degre) couvre son dessin
+		texte.setTextIndex(1);
+		texte.setRadius(900);
+		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 200, 200);
+		texte.paint(g, z);
+		g.dispose();
+		Rectangle boite = texte.getBBox(z), dessin = null;
+		for (int x = 0; x < 200; x++)
+			for (int y = 0; y < 200; y++)
+				if ((image.getRGB(x, y) & 0xffffff) == 0)
+					dessin = dessin == null ? new Rectangle(x, y, 1, 1) : dessin.union(new Rectangle(x, y, 1, 1));
+		assertNotNull(dessin);
+		assertTrue(new Rectangle(boite.x - 1, boite.y - 1, boite.width + 2, boite.height + 2).contains(dessin), boite + " " + dessin);
+		assertTrue(texte.inside(z, new Rectangle(dessin.x - 3, dessin.y - 3, dessin.width + 6, dessin.height + 6)));
 	}
 
 	@Test
@@ -213,11 +268,14 @@ class MoteurTest
 	{
 		AWIGisWeb gw = moteur();
 		AWIMap map = gw.getMap();
-		map.addMapLayer(new AWIMapLayer(map, "A", "A", 0, true));
 		map.addMapLayer(new AWIMapLayer(map, "M", "M", 0, false));
+		map.addMapLayer(new AWIMapLayer(map, "A", "A", 0, true));
 		map.setSpace("e", new Rectangle(0, 0, 1000, 1000), new double[][] { { 1, 0, 0 }, { 0, 1, 0 } });
 		assertFalse(map.isInCache("A", new Rectangle(0, 0, 100, 100)));
 		map.addToCache("A", new Rectangle(0, 0, 500, 500));
+		// le tri des couches par nom garde a chaque couche son cache
+		map.sortMap();
+		assertEquals("A", map.getMapLayer(0).getName());
 		assertTrue(map.isInCache("A", new Rectangle(10, 10, 100, 100)));
 		assertFalse(map.isInCache("A", new Rectangle(400, 400, 200, 200)));
 		// hors de l'espace, seule la partie dans l'espace compte

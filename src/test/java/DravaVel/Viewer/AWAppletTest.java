@@ -436,23 +436,26 @@ class AWAppletTest
 	{
 		vueVille();
 		// ordre d'affichage : Lieux (0), Parcelles (1), Routes (2)
-		assertEquals(0, applet.PriorityComponentIndexGetLast());
-		assertEquals(2, applet.PriorityComponentIndexGetFirst());
+		assertEquals(0, applet.PriorityComponentIndexGetFirst());
+		assertEquals(2, applet.PriorityComponentIndexGetLast());
 		assertEquals(0, applet.PriorityComponentIndexSetFirst(2));
 		applet.ZoomRefresh();
-		assertEquals(2, applet.PriorityComponentIndexGetLast());
+		assertEquals(2, applet.PriorityComponentIndexGetFirst());
 		assertEquals(0, applet.PriorityComponentIndexGetNext(0));
 		assertEquals(2, applet.PriorityComponentIndexGetPrevious(1));
 		assertEquals(0, applet.PriorityComponentIndexSetLast(2));
 		applet.ZoomRefresh();
-		assertEquals(2, applet.PriorityComponentIndexGetFirst());
-		// Lieux juste avant Parcelles, puis Lieux a la place de Routes
+		assertEquals(2, applet.PriorityComponentIndexGetLast());
+		// Lieux juste avant Routes, puis juste apres Routes, puis juste apres Parcelles
 		assertEquals(0, applet.PriorityComponentIndexSetPrevious(2, 0));
 		applet.ZoomRefresh();
 		assertEquals("Parcelles;Lieux;Routes", applet.ComponentVisibleGetNames(";"));
 		assertEquals(0, applet.PriorityComponentIndexSetNext(2, 0));
 		applet.ZoomRefresh();
 		assertEquals("Parcelles;Routes;Lieux", applet.ComponentVisibleGetNames(";"));
+		assertEquals(0, applet.PriorityComponentIndexSetNext(1, 0));
+		applet.ZoomRefresh();
+		assertEquals("Parcelles;Lieux;Routes", applet.ComponentVisibleGetNames(";"));
 		applet.ComponentSetVisible("Routes", 0);
 		assertEquals(-1, applet.PriorityComponentIndexSetFirst(2));
 		applet.ComponentSetVisible("Routes", 1);
@@ -585,6 +588,12 @@ class AWAppletTest
 		clic(pixel(20000, 20000), false);
 		assertEquals(ensemble("101"), selectionCourante());
 		attendreConsole(debut, "page: onSelect(101,Parcelles)");
+		// un pixel avant le debut du Chemin, du cote negatif de sa droite : la ligne est touchee
+		applet.SelectionEmpty();
+		mode(6, "Routes", ",");
+		Point chemin = pixel(70000, 10000);
+		clic(new Point(chemin.x - 1, chemin.y), false);
+		assertEquals(ensemble("203"), selectionCourante());
 		// 1 : clic ou rectangle
 		applet.SelectionEmpty();
 		mode(1, couches, ",");
