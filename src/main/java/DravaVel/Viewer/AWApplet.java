@@ -2697,7 +2697,8 @@ public class AWApplet extends Applet implements AWIResponseListener
   {
     Trace.println("AWApplet.urlGet");
     
-    String strResult="";
+    // Les octets lus sont gardés et décodés ensemble au retour
+    ByteArrayOutputStream objBytes=new ByteArrayOutputStream();
     try
     {
       // The URL is resolved against the codebase. On any error, whatever was read so far is
@@ -2709,20 +2710,18 @@ public class AWApplet extends Applet implements AWIResponseListener
       int nRead;
       // The bytes read so far are decoded together with the default charset, so a multi-byte
       // character split across two 1024-byte reads stays whole.
-      ByteArrayOutputStream objBytes=new ByteArrayOutputStream();
       while((nRead=objIn.read(tabBuf))>0)
       {
         objBytes.write(tabBuf, 0, nRead);
-        strResult=objBytes.toString();
       }
       objIn.close();
-      return strResult;
+      return objBytes.toString();
     }
     catch(Exception e)
     {
       Trace.println("urlResult:"+e);
     }
-    return strResult;
+    return objBytes.toString();
   }
 
   /**
@@ -2732,7 +2731,8 @@ public class AWApplet extends Applet implements AWIResponseListener
   {
     Trace.println("AWApplet.urlPost");
     
-    String strResult="";
+    // Les octets lus sont gardés et décodés ensemble au retour
+    ByteArrayOutputStream objBytes=new ByteArrayOutputStream();
     try
     {
       URLConnection objCnx=new URL(getCodeBase(), strUrl).openConnection();
@@ -2750,21 +2750,19 @@ public class AWApplet extends Applet implements AWIResponseListener
       InputStream objIn=objCnx.getInputStream();
       byte[] tabBuf=new byte[1024];
       int nRead;
-      ByteArrayOutputStream objBytes=new ByteArrayOutputStream();
       while((nRead=objIn.read(tabBuf))>0)
       {
         objBytes.write(tabBuf, 0, nRead);
-        strResult=objBytes.toString();
       }
       objOut.close();
       objIn.close();
-      return strResult;
+      return objBytes.toString();
     }
     catch(Exception e)
     {
       Trace.println("urlPost:"+e);
     }
-    return strResult;
+    return objBytes.toString();
   }
 
   /**
