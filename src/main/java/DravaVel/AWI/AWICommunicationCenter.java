@@ -45,8 +45,7 @@ public class AWICommunicationCenter implements Runnable
 			Vector mapLayers,
 			String t_sheetName[])
 	{
-		Rectangle r;
-		r = view.getBBox().intersection(map.getSpaceBox());
+		Rectangle r = view.getBBox().intersection(map.getSpaceBox());
 		sendRequest(new InternalGeogRequest(
 			listener, r, t_sheetName, mapLayers, map, view));
 	}
@@ -87,7 +86,6 @@ public class AWICommunicationCenter implements Runnable
 			if (_toTreat.contains(request))
 			{
 				index = _toTreat.indexOf(request);
-				request = (AWIRequest)_toTreat.elementAt(index);
 				_toTreat.removeElementAt(index);
 				if(request.isGeogRequest()) 
 				{
@@ -119,7 +117,7 @@ public class AWICommunicationCenter implements Runnable
 	{	
 		Trace.println("CANCEL REQUEST");
 		// State 10 marks a cancelled request; the listener still receives it with a null result.
-		response(request,(byte)10,null);
+		response(request,AWIRequest.ERRINTR,null);
 	}
 	
 	/**
@@ -127,10 +125,10 @@ public class AWICommunicationCenter implements Runnable
 	 */
 	public void cancelRequest()
 	{
-		AWIRequest a_request = null;
+		AWIRequest request = null;
 		synchronized(this)
-		{if (_toTreat.size() > 0) a_request = (AWIRequest)_toTreat.firstElement();}
-		cancelRequest(a_request);
+		{if (_toTreat.size() > 0) request = (AWIRequest)_toTreat.firstElement();}
+		cancelRequest(request);
 	}
 
 	public int getNbGeogRequest()
@@ -174,19 +172,16 @@ public class AWICommunicationCenter implements Runnable
 		// With no protocol string no connection is opened, and the request is answered with state 5.
 		if (postParam == null)
 		{
-			state = 5;
+			state = AWIRequest.ERRSYNTAX;
 			result = null;
 		}
 		else 
 		{
-			String a_filter = AWIConfig.getFilter();
-			String a_user = AWIConfig.getServerPath();
-			
 			// Every post carries the configured filter and the server path returned by login.
-			postParam +="&filter=" + a_filter + "&user=" + a_user;
+			postParam +="&filter=" + AWIConfig.getFilter() + "&user=" + AWIConfig.getServerPath();
 			
 			byte[] data = postParam.getBytes();
-			Trace.println("POST=" + AWICommunicationCenter.url + "(" + postParam + ")");
+			Trace.println("POST=" + url + "(" + postParam + ")");
 			
 			try
 			{
@@ -211,14 +206,14 @@ public class AWICommunicationCenter implements Runnable
 
 				outstream.close();
 				instr.close(); 
-				state = 0;
+				state = AWIRequest.ERROK;
 			} 
 			catch(IOException e)
 			{
 				Trace.println("Error : "+e);
 				e.printStackTrace();
 				result = null;
-				state = 7;
+				state = AWIRequest.ERRCOMM;
 			}
 		}
 		response(request, state, result);

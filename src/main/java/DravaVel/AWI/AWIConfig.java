@@ -1,5 +1,6 @@
 package DravaVel.AWI;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -29,7 +30,7 @@ public class AWIConfig
 	}
 	
 	private AWIConfig()
-	{ ;}
+	{ }
 	
 	public static String getUser()
 	{
@@ -61,11 +62,11 @@ public class AWIConfig
 		m_filter = a_filter;
 		m_user = a_user;
 		
-		m_prop = new java.util.Properties();
+		m_prop = new Properties();
 		
 		try
 		{	URL url;
-			java.io.InputStream 	inputS;
+			InputStream 	inputS;
 			
 			// Lecture du fichier de configuration ; sans lui, les noms par défaut sont pris
 			url = new URL(base, "awConfig.txt");
@@ -75,7 +76,7 @@ public class AWIConfig
 				m_prop.load(inputS);
 				inputS.close();
 			}
-			catch (java.io.IOException e)
+			catch (IOException e)
 			{ Trace.println("config error " + e); }
 			
 			// Calcul des URL d'acces
@@ -84,9 +85,9 @@ public class AWIConfig
 			
 
 			// echo de travail
-			Trace.println("CONFIG="+String.valueOf(url));
-			Trace.println("IMGFDP= "+String.valueOf(AWIImageFdp.url));
-			Trace.println("GISCOM= "+String.valueOf(AWICommunicationCenter.url));
+			Trace.println("CONFIG="+url);
+			Trace.println("IMGFDP= "+AWIImageFdp.url);
+			Trace.println("GISCOM= "+AWICommunicationCenter.url);
 			Trace.println("CTXIHM= "+m_prop.getProperty("CTXIHM","AWCtxInit()"));
 			Trace.println("CSVHTM= "+m_prop.getProperty("CSVHTM","AWCsvHtml()"));
 		}

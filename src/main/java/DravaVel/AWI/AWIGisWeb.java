@@ -9,10 +9,10 @@ public class AWIGisWeb implements AWIResponseListener
 {	
 	public String getPrintParameters()
 	{
-		String s="";
+		String parameters="";
 		if(imgFdp != null)
-			s=imgFdp.getPrintParameters();
-		return s;
+			parameters=imgFdp.getPrintParameters();
+		return parameters;
 	}
 
 	public AWIGisWeb(AWApplet applet)
@@ -52,7 +52,7 @@ public class AWIGisWeb implements AWIResponseListener
 		if (request instanceof InternalLoginRequest)
 		{
 			InternalLoginRequest current = (InternalLoginRequest)request;
-			if(state != 0)
+			if(state != AWIRequest.ERROK)
 			{
 				Trace.println("InternalLoginRequest failed.");
 				applet.getIhm().displayRequestError();
@@ -68,8 +68,7 @@ public class AWIGisWeb implements AWIResponseListener
 		}
 		else if (request instanceof InternalLogoutRequest)
 		{
-			InternalLogoutRequest current = (InternalLogoutRequest)request;
-			if(state != 0)
+			if(state != AWIRequest.ERROK)
 			{
 				Trace.println("InternalLogoutRequest failed.");
 				applet.getIhm().displayRequestError();
@@ -123,6 +122,6 @@ public class AWIGisWeb implements AWIResponseListener
 	public boolean isFillStyle(int nIndex)
 	{
 		// True when the data model defines a fill style at this index.
-		return (memory.getDataModel().getFillStyle(nIndex) == null) ? false : true ;
+		return memory.getDataModel().getFillStyle(nIndex) != null;
 	}
 }

@@ -158,7 +158,7 @@ public class AWIImageFdp implements Runnable {
         AWIView view = _gisweb.getView();
         AWIMap map = _gisweb.getMap();
         AWICanvasMap dessin = _gisweb.getApplet().getIhm().getDessin();
-        String req, occ, ans;
+        String req, ans;
         Rectangle out = view.getMaxFrame();
         String user = AWIConfig.getServerPath();
         if ((_exBD == null) || (_exPix == null)) {
@@ -189,17 +189,16 @@ public class AWIImageFdp implements Runnable {
             }
             // Frame corners are sent as x1,y1 and x2=x+width, y2=y+height; a frame at x=100,
             // width=50 gives x1=100, x2=150.
-            req = "req=IMG&x1=" + _exBD.x + "&y1=" + _exBD.y + "&x2=" + (_exBD.x + _exBD.width) + "&y2=" +
+            req = "req=" + AWIRequest.REQUEST_IMAGE + "&x1=" + _exBD.x + "&y1=" + _exBD.y + "&x2=" + (_exBD.x + _exBD.width) + "&y2=" +
                     (_exBD.y + _exBD.height) + "&w=" + _exPix.width + "&h=" + _exPix.height + "&res=" + _resolution + "&cmp=" + _comp +
                     "&rep=" + _repr + "&typ=" + dessin.getImageFormat() + "&spc=" + URLEncoder.encode(map.getSpace()) +
                     "&eta=" + URLEncoder.encode(view.getStateList()) + "&msk=" + view.getStateMask() + "&num=" + view.getStateMaskNumber();
             if (out != null) {
                 req += "&xm1=" + out.x + "&ym1=" + out.y + "&xm2=" + (out.x + out.width) + "&ym2=" + (out.y + out.height);
             }
-            occ = req + "&occ=" + view.getClippingObject();
             // The filter and user are appended after the clipping object, so the print parameters
             // hold neither the filter nor the "user=" key.
-            req = occ + "&filter=" + AWIConfig.getFilter() + "&user=" + user;         
+            req += "&occ=" + view.getClippingObject() + "&filter=" + AWIConfig.getFilter() + "&user=" + user;         
             Trace.println("\n**********new request IMG");
             Trace.println("POST=" + url + "(" + req + ")");
             URLConnection conn = url.openConnection();
@@ -227,7 +226,7 @@ public class AWIImageFdp implements Runnable {
             // The reply is expected to be a three-character code, a separator, then the image
             // location from index 4; a reply shorter than three characters throws and ends in the
             // catch.
-            if (ans.substring(0, 3).equals("008")) {
+            if (ans.substring(0, 3).equals(AWIRequest.ERROR_SERV)) {
                 _loading = -2;
                 Trace.println("**********end ImgFdp image asl non créée");
                 endRequest(null);

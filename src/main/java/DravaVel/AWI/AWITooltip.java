@@ -7,7 +7,7 @@ import java.util.Vector;
 class AWITooltip {
 
   private Rectangle m_enveloppe;
-  private java.util.Vector m_textes = new java.util.Vector();
+  private Vector m_textes = new Vector();
   private int m_nbLigne;
 
 
@@ -18,12 +18,11 @@ class AWITooltip {
 
     m_enveloppe = new Rectangle( xmin, ymin, xmax - xmin, ymax - ymin );
 
-    String sep = "@";
     String str;
 
     // Texts are split on "@"; empty fields between separators are skipped, so "a@@b" gives two
     // lines.
-    StringTokenizer st = new StringTokenizer( liste, new String( sep ), false );
+    StringTokenizer st = new StringTokenizer( liste, "@", false );
     while ( st.hasMoreTokens() ) {
       try {
         str = st.nextToken();

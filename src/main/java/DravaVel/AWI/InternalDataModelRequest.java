@@ -11,7 +11,7 @@ public class InternalDataModelRequest extends AWIRequest
 
     public String toString()
     {
-        return getClass().getName()+"extends "+super.toString()+"";
+        return getClass().getName()+"extends "+super.toString();
     }
 
     //************************************************************************
@@ -20,7 +20,7 @@ public class InternalDataModelRequest extends AWIRequest
 
     public InternalDataModelRequest(AWIResponseListener listener)
     {
-        super(listener,"DATAMODEL",(byte)5);
+        super(listener,REQUEST_DATAMODEL,RETURN_FILE);
     }
 
 
@@ -38,19 +38,19 @@ public class InternalDataModelRequest extends AWIRequest
     //  REPONSE A LA REQUETE FOURNIE PAR LE SERVEUR
     //************************************************************************
 
-    protected void initResponse(byte status, String message)
+    protected void initResponse(byte status, String response)
     {
-        super.initResponse(status, message);
+        super.initResponse(status, response);
         // A non-zero state means the server refused, so there is no stream. Otherwise the message
         // is a relative reference to the model file, resolved through AWIConfig.
-        if (state!=0)
+        if (state!=ERROK)
         {
             result = null;
             return;
         }
         try
         {
-            URL urlModele = AWIConfig.getUrl(this.message);
+            URL urlModele = AWIConfig.getUrl(message);
             Trace.println("MODEL="+urlModele);
             URLConnection urlCnt = urlModele.openConnection();
             result = urlCnt.getInputStream();
@@ -62,7 +62,7 @@ public class InternalDataModelRequest extends AWIRequest
         {
             // Any failure to open the model URL is reported as state 7 and not thrown; result may
             // then stay unset.
-            state = 7;
+            state = ERRCOMM;
         }
     }
 

@@ -12,7 +12,7 @@ public class InternalDataRequest extends AWIRequest
 
     public String toString()
     {
-        return getClass().getName()+"[obj="+m_obj+"] "+"extends "+super.toString()+"";
+        return getClass().getName()+"[obj="+m_obj+"] "+"extends "+super.toString();
     }
 
 
@@ -23,7 +23,7 @@ public class InternalDataRequest extends AWIRequest
     public InternalDataRequest(AWIResponseListener listener, AWIMapObject[] objects
     )
     {
-      super(listener,"DONNEES",(byte)1);
+      super(listener,REQUEST_DATA,RETURN_URL);
       String obj =  "";
       // Object ids are joined with commas, e.g. ids 4 and 9 give "4,9". An empty array gives an
       // empty obj parameter.
@@ -50,11 +50,11 @@ public class InternalDataRequest extends AWIRequest
     //  REPONSE A LA REQUETE FOURNIE PAR LE SERVEUR
     //************************************************************************
 
-    protected void initResponse(byte status, String message)
+    protected void initResponse(byte status, String response)
     {
-        super.initResponse(status, message);
+        super.initResponse(status, response);
         // The response message itself is the data result.
-        result = this.message;
+        result = message;
     }
 
 

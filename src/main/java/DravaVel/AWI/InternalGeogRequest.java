@@ -32,15 +32,15 @@ public class InternalGeogRequest extends AWIRequest
      * Request with type GEOG and code 5; the vector is kept as given, so later changes by the
      * caller show up in getCadList.
      */
-    public InternalGeogRequest(AWIResponseListener awiresponselistener, Rectangle rectangle, String[] as, Vector vector, AWIMap awimap,
-            AWIView awiview)
+    public InternalGeogRequest(AWIResponseListener listener, Rectangle rectangle, String[] layers, Vector cadList, AWIMap map,
+            AWIView view)
     {
-        super(awiresponselistener, "GEOG", (byte) 5);
+        super(listener, REQUEST_GEOG, RETURN_FILE);
         m_rectangle = rectangle;
-        m_layers = as;
-        m_cadList = vector;
-        m_map = awimap;
-        m_view = awiview;
+        m_layers = layers;
+        m_cadList = cadList;
+        m_map = map;
+        m_view = view;
     }
 
     protected String getProtocolString()
@@ -53,42 +53,42 @@ public class InternalGeogRequest extends AWIRequest
 
         m_isLoading = true;
 
-        Rectangle rectangle = m_view.getMaxFrame();
+        Rectangle maxFrame = m_view.getMaxFrame();
 
         // Construction de la requete
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer protocol = new StringBuffer();
         // The server takes corners, not sizes: a rectangle at 10,20 with width 100 and height 50
         // sends x2=110, y2=70. m_layers must hold at least one entry or indexing 0 throws.
-        stringbuffer.append(super.getProtocolString() + "&map=DravaVel" + "&x1=" + m_rectangle.x
+        protocol.append(super.getProtocolString() + "&map=DravaVel" + "&x1=" + m_rectangle.x
                 + "&y1=" + m_rectangle.y + "&x2=" + (m_rectangle.x + m_rectangle.width) + "&y2=" + (m_rectangle.y + m_rectangle.height)
                 + "&cmp=" + m_layers[0]);
 
         // Extraction de la liste complete des composantes
         for (int i = 1; i < m_layers.length; i++)
         {
-            stringbuffer.append("," + m_layers[i]);
+            protocol.append("," + m_layers[i]);
         }
 
-        stringbuffer.append("&spc=" + URLEncoder.encode(m_map.getSpace()) + "&eta=" + URLEncoder.encode(m_view.getStateList()) + "&msk="
+        protocol.append("&spc=" + URLEncoder.encode(m_map.getSpace()) + "&eta=" + URLEncoder.encode(m_view.getStateList()) + "&msk="
                 + m_view.getStateMask() + "&num=" + m_view.getStateMaskNumber());
 
         // The max-frame bounds are optional and sent only when the view has one.
-        if (rectangle != null)
+        if (maxFrame != null)
         {
-            stringbuffer.append("&xm1=" + rectangle.x + "&ym1=" + rectangle.y + "&xm2=" + (rectangle.x + rectangle.width) + "&ym2="
-                    + (rectangle.y + rectangle.height));
+            protocol.append("&xm1=" + maxFrame.x + "&ym1=" + maxFrame.y + "&xm2=" + (maxFrame.x + maxFrame.width) + "&ym2="
+                    + (maxFrame.y + maxFrame.height));
         }
 
-        stringbuffer.append("&occ=" + m_view.getClippingObject() + "&pos=" + m_view.getClippingPosition());
+        protocol.append("&occ=" + m_view.getClippingObject() + "&pos=" + m_view.getClippingPosition());
 
-        return stringbuffer.toString();
+        return protocol.toString();
     }
 
-    protected void initResponse(byte byte0, String s)
+    protected void initResponse(byte status, String response)
     {
-        super.initResponse(byte0, s);
+        super.initResponse(status, response);
         // Only state 0 opens the data stream; any other state leaves no result.
-        if (state != 0)
+        if (state != ERROK)
         {
             result = null;
             return;
@@ -106,9 +106,9 @@ public class InternalGeogRequest extends AWIRequest
             {
                 // The server info text gives the length when it parses as a positive integer;
                 // otherwise the HTTP content length is used, which may be -1 when unknown.
-                resultLength = new Integer(infoServer.trim()).intValue();
+                resultLength = Integer.parseInt(infoServer.trim());
             }
-            catch (Exception _ex)
+            catch (Exception e)
             {
             }
 
@@ -122,13 +122,13 @@ public class InternalGeogRequest extends AWIRequest
         }
         catch (Exception e)
         {
-            state = 7;
+            state = ERRCOMM;
         }
     }
 
     public InputStream getResult()
     {
-        return ((InputStream) result);
+        return (InputStream) result;
     }
 
     public String[] getLayers()

@@ -10,9 +10,9 @@ public class InternalLoginRequest extends AWIRequest
     /**
      * Login request with type LOGIN and code 4.
      */
-    public InternalLoginRequest(AWIResponseListener awiresponselistener)
+    public InternalLoginRequest(AWIResponseListener listener)
     {
-        super(awiresponselistener, "LOGIN", (byte) 4);
+        super(listener, REQUEST_LOGIN, RETURN_STRING);
     }
 
     protected String getProtocolString()
@@ -20,15 +20,15 @@ public class InternalLoginRequest extends AWIRequest
         return super.getProtocolString();
     }
 
-    protected void initResponse(byte byte0, String s)
+    protected void initResponse(byte status, String response)
     {
-        super.initResponse(byte0, s);
+        super.initResponse(status, response);
         // The server message is kept as the result, even when the state is not 0.
         result = message;
     }
 
     public String getResult()
     {
-        return ((String) result);
+        return (String) result;
     }
 }

@@ -10,9 +10,9 @@ public class InternalLogoutRequest extends AWIRequest
     /**
      * Logout request with type LOGOUT and code 0; it keeps no result of its own.
      */
-    public InternalLogoutRequest(AWIResponseListener awiresponselistener)
+    public InternalLogoutRequest(AWIResponseListener listener)
     {
-        super(awiresponselistener, "LOGOUT", (byte) 0);
+        super(listener, REQUEST_LOGOUT, RETURN_NONE);
     }
 
     protected String getProtocolString()
@@ -20,8 +20,8 @@ public class InternalLogoutRequest extends AWIRequest
         return super.getProtocolString();
     }
 
-    protected void initResponse(byte byte0, String s)
+    protected void initResponse(byte status, String response)
     {
-        super.initResponse(byte0, s);
+        super.initResponse(status, response);
     }
 }

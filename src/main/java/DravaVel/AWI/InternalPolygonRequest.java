@@ -17,10 +17,10 @@ public class InternalPolygonRequest extends AWIRequest
     /**
      * The vector must hold AWIMapLayer items, because getComponentsString casts each element.
      */
-    public InternalPolygonRequest(AWIResponseListener awiresponselistener, Vector vector, Polygon polygon)
+    public InternalPolygonRequest(AWIResponseListener listener, Vector layers, Polygon polygon)
     {
-        super(awiresponselistener, "POLYGONE", (byte) 4);
-        m_vl = vector;
+        super(listener, REQUEST_POLYGON, RETURN_STRING);
+        m_vl = layers;
         m_polygon = polygon;
     }
 
@@ -33,9 +33,9 @@ public class InternalPolygonRequest extends AWIRequest
                 + getPolygonString();
     }
 
-    protected void initResponse(byte byte0, String s)
+    protected void initResponse(byte status, String response)
     {
-        super.initResponse(byte0, s);
+        super.initResponse(status, response);
         result = message;
     }
 
@@ -44,20 +44,20 @@ public class InternalPolygonRequest extends AWIRequest
      */
     private String getComponentsString()
     {
-        String s = "";
+        String names = "";
 
         int i = 0;
-        for (Enumeration enumeration = m_vl.elements(); enumeration.hasMoreElements();)
+        for (Enumeration layers = m_vl.elements(); layers.hasMoreElements();)
         {
             if (i > 0)
             {
-                s += ",";
+                names += ",";
             }
-            AWIMapLayer awimaplayer = (AWIMapLayer) enumeration.nextElement();
-            s += awimaplayer.getName();
+            AWIMapLayer layer = (AWIMapLayer) layers.nextElement();
+            names += layer.getName();
             i++;
         }
-        return s;
+        return names;
     }
 
     /**
@@ -66,23 +66,22 @@ public class InternalPolygonRequest extends AWIRequest
      */
     private String getPolygonString()
     {
-        String s = "";
+        String points = "";
 
-        int i = m_polygon.npoints;
-        for (int j = 0; j < i; j++)
+        for (int j = 0; j < m_polygon.npoints; j++)
         {
             if (j > 0)
             {
-                s += ",";
+                points += ",";
             }
-            s += m_polygon.xpoints[j] + "," + m_polygon.ypoints[j];
+            points += m_polygon.xpoints[j] + "," + m_polygon.ypoints[j];
         }
 
-        return s;
+        return points;
     }
 
     public String getResult()
     {
-        return ((String) result);
+        return (String) result;
     }
 }

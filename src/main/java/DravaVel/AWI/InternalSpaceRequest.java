@@ -14,10 +14,9 @@ public class InternalSpaceRequest extends AWIRequest
     /**
      * Request with type ESPACE and code 4.
      */
-    public InternalSpaceRequest(AWIResponseListener awiresponselistener, String theSpace)
+    public InternalSpaceRequest(AWIResponseListener listener, String theSpace)
     {
-        super(awiresponselistener, "ESPACE", (byte) 4);
-        _space = "";
+        super(listener, REQUEST_SPACE, RETURN_STRING);
         _space = theSpace;
     }
 
@@ -32,14 +31,14 @@ public class InternalSpaceRequest extends AWIRequest
         return super.getProtocolString() + "&spc=" + space;
     }
 
-    protected void initResponse(byte byte0, String s)
+    protected void initResponse(byte status, String response)
     {
-        super.initResponse(byte0, s);
+        super.initResponse(status, response);
         result = message;
     }
 
     public String getResult()
     {
-        return ((String) result);
+        return (String) result;
     }
 }

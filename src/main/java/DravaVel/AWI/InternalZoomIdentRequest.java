@@ -16,13 +16,13 @@ public class InternalZoomIdentRequest extends AWIRequest
                 + super.toString();
     }
 
-    public InternalZoomIdentRequest(AWIResponseListener awiresponselistener, String s, String s1, int i)
+    public InternalZoomIdentRequest(AWIResponseListener listener, String comp, String ident, int scale)
     {
         // A scale that is zero or negative is stored as -1.
-        super(awiresponselistener, "ZOOMIDENT", (byte) 2);
-        m_comp = s;
-        m_ident = s1;
-        m_scale = i > 0 ? i : -1;
+        super(listener, REQUEST_ZOOMIDENT, RETURN_BBOX);
+        m_comp = comp;
+        m_ident = ident;
+        m_scale = scale > 0 ? scale : -1;
     }
 
     protected String getProtocolString()
@@ -40,10 +40,10 @@ public class InternalZoomIdentRequest extends AWIRequest
         return m_scale;
     }
 
-    protected void initResponse(byte byte0, String s)
+    protected void initResponse(byte status, String response)
     {
-        super.initResponse(byte0, s);
-        if (state != 0)
+        super.initResponse(status, response);
+        if (state != ERROK)
         {
             result = null;
             return;
@@ -53,22 +53,22 @@ public class InternalZoomIdentRequest extends AWIRequest
             // The reply holds four values split by '|' in the order x1|y1|x2|y2. For example,
             // 10|20|110|70 gives a rectangle at 10,20 with size 100x50. Too few tokens or a value
             // that is not a number sets state 7.
-            StringTokenizer stringtokenizer = new StringTokenizer(message, "|");
-            int i = Integer.parseInt(stringtokenizer.nextToken());
-            int j = Integer.parseInt(stringtokenizer.nextToken());
-            int k = Integer.parseInt(stringtokenizer.nextToken());
-            int l = Integer.parseInt(stringtokenizer.nextToken());
+            StringTokenizer tokens = new StringTokenizer(message, "|");
+            int x1 = Integer.parseInt(tokens.nextToken());
+            int y1 = Integer.parseInt(tokens.nextToken());
+            int x2 = Integer.parseInt(tokens.nextToken());
+            int y2 = Integer.parseInt(tokens.nextToken());
 
-            result = new Rectangle(i, j, k - i, l - j);
+            result = new Rectangle(x1, y1, x2 - x1, y2 - y1);
         }
-        catch (Exception _ex)
+        catch (Exception e)
         {
-            state = 7;
+            state = ERRCOMM;
         }
     }
 
     public Rectangle getResult()
     {
-        return ((Rectangle) result);
+        return (Rectangle) result;
     }
 }

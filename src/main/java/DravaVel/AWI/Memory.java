@@ -32,17 +32,17 @@ public class Memory
         return m_dataModel;
     }
 
-    public Memory(AWIGisWeb awigisweb)
+    public Memory(AWIGisWeb gisweb)
     {
-        m_gisweb = awigisweb;
+        m_gisweb = gisweb;
     }
 
     /**
      * Objects are keyed by id, so a later object with the same id replaces the earlier one.
      */
-    public void addGeogObject(GeogObject geogobject)
+    public void addGeogObject(GeogObject geogObject)
     {
-        m_geogObjects.put(new Integer(geogobject.getId()), geogobject);
+        m_geogObjects.put(new Integer(geogObject.getId()), geogObject);
     }
 
     public AWICommunicationCenter getCommunicationCenter()
@@ -50,10 +50,10 @@ public class Memory
         return m_gisweb.getCommunicationCenter();
     }
 
-    public AWIMapLayer loadLayer(InputStream inputstream, int i) throws IOException
+    public AWIMapLayer loadLayer(InputStream input, int length) throws IOException
     {
-        GeographyLoader geographyloader = new GeographyLoader(m_gisweb, inputstream, i);
-        return geographyloader.loadLayer();
+        GeographyLoader geographyLoader = new GeographyLoader(m_gisweb, input, length);
+        return geographyLoader.loadLayer();
     }
 
     /**
@@ -61,33 +61,33 @@ public class Memory
      * only when geography requests are pending, the scale and center are unchanged, and every
      * requested layer is already in the last set.
      */
-    public void addRequest(Vector vector)
+    public void addRequest(Vector requestedLayers)
     {
-        AWIView awiview = m_gisweb.getView();
+        AWIView view = m_gisweb.getView();
 
-        boolean flag = false;
+        boolean alreadyRequested = false;
 
         // On ne fait cette demande que si la liste des layers chargé change ou si la vue a changé (scale et / ou center)
-        if (m_gisweb.getCommunicationCenter().getNbGeogRequest() != 0 && viewScale == awiview.getScale() && viewSysCenter.equals(awiview.getCenter()))
+        if (m_gisweb.getCommunicationCenter().getNbGeogRequest() != 0 && viewScale == view.getScale() && viewSysCenter.equals(view.getCenter()))
         {
-            flag = true;
-            for (int index = 0; index < vector.size(); index++)
+            alreadyRequested = true;
+            for (int index = 0; index < requestedLayers.size(); index++)
             {
-                if (!layers.contains(vector.elementAt(index)))
+                if (!layers.contains(requestedLayers.elementAt(index)))
                 {
-                    flag = false;
+                    alreadyRequested = false;
                     break;
                 }
             }
         }
 
-        if (flag)
+        if (alreadyRequested)
             return;
 
         // The caller's vector is kept as given and is shared with the new thread.
-        layers = vector;
-        viewScale = awiview.getScale();
-        viewSysCenter = awiview.getCenter();
+        layers = requestedLayers;
+        viewScale = view.getScale();
+        viewSysCenter = view.getCenter();
         new MemoryRefresherThread(m_gisweb, layers).start();
     }
 
@@ -96,7 +96,7 @@ public class Memory
      */
     public boolean loadDataModel(InternalDataModelRequest request)
     {
-        boolean flag = false;
+        boolean loaded = false;
         InputStream requestResult   = request.getResult();
         int         resultLength    = request.getResultLength();
 
@@ -104,17 +104,17 @@ public class Memory
         try
         {
             geographyLoader.loadDataModel();
-            flag = true;
+            loaded = true;
         }
-        catch (IOException _ex)
+        catch (IOException e)
         {
         }
 
-        return flag;
+        return loaded;
     }
 
-    public GeogObject getGeogObject(int i)
+    public GeogObject getGeogObject(int id)
     {
-        return (GeogObject) m_geogObjects.get(new Integer(i));
+        return (GeogObject) m_geogObjects.get(new Integer(id));
     }
 }

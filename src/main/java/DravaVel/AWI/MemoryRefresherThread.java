@@ -13,22 +13,21 @@ class MemoryRefresherThread extends Thread implements AWIResponseListener
     private AWIGisWeb gisweb;
     private Vector    layers;
 
-    public MemoryRefresherThread(AWIGisWeb awigisweb, Vector vector)
+    public MemoryRefresherThread(AWIGisWeb gisweb, Vector layers)
     {
-        gisweb = awigisweb;
-        layers = vector;
+        this.gisweb = gisweb;
+        this.layers = layers;
     }
 
-    public void handleResponse(AWIRequest awirequest)
+    public void handleResponse(AWIRequest request)
     {
-        byte byte0 = awirequest.getState();
-        if (awirequest instanceof InternalGeogRequest)
+        byte state = request.getState();
+        if (request instanceof InternalGeogRequest)
         {
-            InternalGeogRequest internalgeogrequest = (InternalGeogRequest) awirequest;
-            boolean flag = false;
+            boolean loaded = false;
             // On failure an error is shown, and the zoom still ends with false, so the view is
             // always told the zoom is done.
-            if (byte0 != 0)
+            if (state != AWIRequest.ERROK)
             {
                 Trace.println("InternalGeogRequest failed.");
                 gisweb.getApplet().getIhm().displayRequestError();
@@ -37,24 +36,24 @@ class MemoryRefresherThread extends Thread implements AWIResponseListener
             {
                 try
                 {
-                    gisweb.getMemory().loadGeography((InternalGeogRequest) awirequest);
-                    flag = true;
+                    gisweb.getMemory().loadGeography((InternalGeogRequest) request);
+                    loaded = true;
                 }
-                catch (IOException _ex)
+                catch (IOException e)
                 {
-                    Trace.println("InternalGeogRequest failed. " + _ex);
+                    Trace.println("InternalGeogRequest failed. " + e);
                     gisweb.getApplet().getIhm().displayRequestError();
                 }
             }
 
-            gisweb.getView().executeOnZoomEnd(flag);
+            gisweb.getView().executeOnZoomEnd(loaded);
         }
     }
 
     public void run()
     {
         AWIMap map      = gisweb.getMap();
-        AWIView awiview = gisweb.getView();
+        AWIView view = gisweb.getView();
 
         Vector cachesVector = new Vector();
         
@@ -63,13 +62,13 @@ class MemoryRefresherThread extends Thread implements AWIResponseListener
         {
             // The layers vector must hold Strings.
             compArray[i] = (String)layers.elementAt(i);
-            Rectangle rectangles[] = map.getCacheRects(compArray[i], awiview.getBBox());
+            Rectangle rectangles[] = map.getCacheRects(compArray[i], view.getBBox());
             for (int j = 0; j < rectangles.length; j++)
             {
                 cachesVector.addElement(rectangles[j]);
             }
         }
 
-        gisweb.getCommunicationCenter().postGeogRequest(this, map, awiview, cachesVector, compArray);
+        gisweb.getCommunicationCenter().postGeogRequest(this, map, view, cachesVector, compArray);
     }
 }
