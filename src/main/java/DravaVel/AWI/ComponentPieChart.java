@@ -8,15 +8,14 @@ import java.util.Vector;
 class ComponentPieChart extends GeogObject
 {
 	private Vector fillStyles = new Vector();
-	private Vector radius = new Vector();
+	private Vector angles = new Vector();
 	private Point point;
 	private int size;
 	private boolean inMM;
 
 	public ComponentPieChart(DataModel dataModel, int objID)
 	{
-		// Type code 6 is passed to GeogObject.
-		super(dataModel,objID,(byte) 6);
+		super(dataModel,objID,COMPONENT_PIECHART);
 		size = 0;
 		inMM = false;
 		point = new Point(0,0);
@@ -28,23 +27,22 @@ class ComponentPieChart extends GeogObject
 		{
 			return;
 		}
-		FillStyle fst; 
 		Point pntP = cv.systemToPixel(point);
 		// The size is a diameter. With the unit flag set it is in hundredths of a millimetre,
 		// otherwise in system units along x.
 		int r = (inMM) ? cv.metricToPixel(size) : cv.systemToPixelDx(size);
-		int i, rad = 0;
+		int start = 0;
 		// Slices are drawn one after another from 0 degrees, each starting where the previous one
 		// ended. A null style stops the painting, so the text is skipped as well.
-		for (i=0; i<fillStyles.size(); i++)
+		for (int i=0; i<fillStyles.size(); i++)
 		{
-			fst = (FillStyle) fillStyles.elementAt(i); 
+			FillStyle fst = (FillStyle) fillStyles.elementAt(i); 
 			if (fst==null)
 				return;
 			g.setColor(fst.getColor());
-			int val = ((Integer)(radius.elementAt(i))).intValue();
-			g.fillArc(pntP.x-r/2, pntP.y-r/2,r,r,rad, val);
-			rad += val;			
+			int angle = ((Integer)(angles.elementAt(i))).intValue();
+			g.fillArc(pntP.x-r/2, pntP.y-r/2,r,r,start, angle);
+			start += angle;			
 		}
 		super.paintText(g,cv);
 	}
@@ -90,10 +88,10 @@ class ComponentPieChart extends GeogObject
 	/**
 	 * Both vectors grow together so that index i pairs a style with its arc angle in degrees.
 	 */
-	void addValues(int idx, int rad)
+	void addValues(int fillIndex, int angle)
 	{
-		fillStyles.addElement(dataModel.getFillStyle(idx)); 
-		radius.addElement(new Integer(rad));
+		fillStyles.addElement(dataModel.getFillStyle(fillIndex)); 
+		angles.addElement(new Integer(angle));
 	}
 	void setUnit(boolean u)
 	{

@@ -17,7 +17,7 @@ class ComponentPolygonComplex extends GeogObject {
 	private Vector fillStyles = new Vector();
 	private Vector smooth = new Vector();
 	public ComponentPolygonComplex(DataModel model, int index) {
-		super(model, index, (byte) 0);
+		super(model, index, COMPONENT_POLYGON_COMPLEX);
 	}
 	public void paint(Graphics g, AWIZoom z) {
 		if (! getBBox(z).intersects(z.getPixelScreenBox())) return;
@@ -31,7 +31,7 @@ class ComponentPolygonComplex extends GeogObject {
 			if(f == null) return;
 			// Only mode 1 fills; any other mode draws the outline alone.
 			switch (f.getMode()) {
-				case 1:
+				case FillStyle.FILL_UNIFORM:
 					g.setColor(f.getColor());
 				    g.fillPolygon(poly);
 					break;
@@ -55,7 +55,7 @@ class ComponentPolygonComplex extends GeogObject {
 			if(p == null) return;
 			if(fStyle == null) return;
 			switch (fStyle.getMode()) {
-				case 1:
+				case FillStyle.FILL_UNIFORM:
 					g.setColor(fStyle.getColor());
 				    g.fillPolygon(poly);
 					break;
@@ -72,8 +72,7 @@ class ComponentPolygonComplex extends GeogObject {
 	 */
 	public boolean inside(AWIZoom z, Rectangle r) {
 		Rectangle bbox = getBBox(z);
-		Rectangle c = bbox.intersection(r);
-		return c.equals(bbox);
+		return bbox.intersection(r).equals(bbox);
 	}
 	public boolean contains(AWIZoom z, Point c) {
 		// The hit test runs in system coordinates against the stored rings, not the pixel ones.

@@ -23,16 +23,13 @@ class ComponentPolygonSimple extends GeogObject {
 	void addVisPolygon(Polygon p){
 		if (p.npoints==0) return;
 		drawPolygons.addElement(p);
-		int npoints=p.npoints;
-		int[] xpoints=(int[])p.xpoints;
-		int[] ypoints=(int[])p.ypoints;
-		for (int i=0;i<npoints;i++){
-			fillPolygon.addPoint(xpoints[i],ypoints[i]);
+		for (int i=0;i<p.npoints;i++){
+			fillPolygon.addPoint(p.xpoints[i],p.ypoints[i]);
 		}
 	}
 	
 	public ComponentPolygonSimple(DataModel model, int index) {
-		super(model, index, (byte) 1);
+		super(model, index, COMPONENT_POLYGON_SIMPLE);
 	}
 	public void paint(Graphics g, AWIZoom z) {
 		paint(g,z,fillStyle);
@@ -44,7 +41,7 @@ class ComponentPolygonSimple extends GeogObject {
 		// A null fill style skips the fill but still draws the outline and text.
 		if(fStyle != null) {
 			switch (fStyle.getMode()) {
-				case 1:
+				case FillStyle.FILL_UNIFORM:
 					g.setColor(fStyle.getColor());
 				    g.fillPolygon(z.systemToPixel(fillPolygon));
 					break;
@@ -66,16 +63,14 @@ class ComponentPolygonSimple extends GeogObject {
 	public boolean inside(AWIZoom z, Rectangle r) {
 		Rectangle bbox = getBBox(z);
 		// Counts as inside on any overlap, not only full containment.
-		boolean insideOrNot = bbox.intersects(r);
-	    return insideOrNot;
+	    return bbox.intersects(r);
 	}
 	void setPaintStyle(int paintIndex) {
 		paintStyle = dataModel.getPaintStyle(paintIndex);
 	}
 	public boolean contains(AWIZoom z, Point c) {
 	    c = z.pixelToSystem(c);
-	    boolean b = fillPolygon.contains(c.x,c.y);
-		return b;
+		return fillPolygon.contains(c.x,c.y);
 	}
 	public Rectangle getBBox(AWIZoom z) {
 		return z.systemToPixel(AWIFrame.getSysFrame(fillPolygon.getBounds()));

@@ -15,7 +15,7 @@ class ComponentPolylineComplex extends GeogObject {
 	private Vector paintStyles = new Vector();
 	private Vector smooth = new Vector();
 	public ComponentPolylineComplex(DataModel model, int index) {
-		super(model, index, (byte) 2);
+		super(model, index, COMPONENT_POLYLINE_COMPLEX);
 	}
 	public void paint(Graphics g, AWIZoom z) {
 		if (! meetsScreen(getBBox(z), z.getPixelScreenBox())) return;
@@ -44,8 +44,7 @@ class ComponentPolylineComplex extends GeogObject {
 	}
 	public boolean inside(AWIZoom z, Rectangle r) {
 		Rectangle bbox = getBBox(z);
-		Rectangle c = bbox.intersection(r);
-		return c.equals(bbox);
+		return bbox.intersection(r).equals(bbox);
 	}
 	/**
 	 * Lines of this kind never report a hit.

@@ -36,7 +36,7 @@ class ComponentPolylineSimple extends GeogObject {
 	}
 
 	public ComponentPolylineSimple(DataModel model, int index) {
-		super(model, index, (byte) 3);
+		super(model, index, COMPONENT_POLYLINE_SIMPLE);
 	}
 	public void paint(Graphics g, AWIZoom z) {
 		if (! meetsScreen(getBBox(z), z.getPixelScreenBox())) return;
@@ -81,10 +81,7 @@ class ComponentPolylineSimple extends GeogObject {
 	}
 	public boolean inside(AWIZoom z, Rectangle r) {
 		Rectangle bbox = getBBox(z);
-
-		Rectangle c = bbox.intersection(r);
-
-		return c.equals(bbox);
+		return bbox.intersection(r).equals(bbox);
 	}
 	void setPaintStyle(int paintIndex) {
 		paintStyle = dataModel.getPaintStyle(paintIndex);
@@ -95,13 +92,12 @@ class ComponentPolylineSimple extends GeogObject {
 		// with no visible runs it is null and nothing is hit.
 		if(enveloppe == null || !z.pixelToSystem(new Rectangle(c.x-2, c.y-2,4,4)).getSysRectangle().intersects(enveloppe)) return false;
 		// hit when the point lies within 5 pixels of a visible segment
-		double d=0;
 		for (int i = 0; i < drawPolygons.size(); i++) {
 			Polygon poly = z.systemToPixel((Polygon) drawPolygons.elementAt(i));
 			// Each run with n points has n-1 segments; a run of one point has none and can't be
 			// hit.
 			for(int a=0; a<(poly.npoints)-1;a++){
-			d=Math.abs(cs.calculateDistance(new Point(poly.xpoints[a],poly.ypoints[a]),new Point(poly.xpoints[a+1],poly.ypoints[a+1])));
+			double d=Math.abs(cs.calculateDistance(new Point(poly.xpoints[a],poly.ypoints[a]),new Point(poly.xpoints[a+1],poly.ypoints[a+1])));
 			if(d<=5){ return true;}
 		}
 		}

@@ -6,26 +6,26 @@ import java.awt.Rectangle;
 
 
 /**
- * A point feature drawn by the symbol from the data model at symbolIndex, scaled by radius.
+ * A point feature drawn by the symbol from the data model at symbolIndex, turned by orientation.
  */
 class ComponentSymbol extends GeogObject {
 
 	private Point point;
-	private int radius;
+	private int orientation;
 	private int symbolIndex;
 
 	public ComponentSymbol(DataModel model, int index) {
-		super(model, index, (byte) 4);
+		super(model, index, COMPONENT_SYMBOL);
 	}
 
-	void setPoint(int l, int n) {
-		point = new Point(l,n);
+	void setPoint(int x, int y) {
+		point = new Point(x,y);
 	}
-	void setSymbolIndex(int i) {
-		symbolIndex = i;
+	void setSymbolIndex(int index) {
+		symbolIndex = index;
 	}
-	void setRadius(int i) {
-		radius = i;
+	void setOrientation(int degrees) {
+		orientation = degrees;
 	}
 
 
@@ -34,34 +34,30 @@ class ComponentSymbol extends GeogObject {
 		Symbol symbolPtr = dataModel.getSymbol(symbolIndex);
 		// A missing symbol draws nothing, not even the text.
 		if (symbolPtr == null) return;
-		symbolPtr.paint(z,point ,g,radius);
+		symbolPtr.paint(z,point ,g,orientation);
 		super.paintText(g,z);
 	}
 	public void paint(Graphics g, AWIZoom z,FillStyle f) {
 		Symbol symbolPtr = dataModel.getSymbol(symbolIndex);
 		if (symbolPtr == null) return;
-		symbolPtr.paint(z,point ,g,radius,f);
+		symbolPtr.paint(z,point ,g,orientation,f);
 		super.paintText(g,z);
 	}
 	public boolean inside(AWIZoom z, Rectangle r) {
 		Symbol symbolPtr = dataModel.getSymbol(symbolIndex);
 		if (symbolPtr == null) return false;
-        if(symbolPtr.inside(z,point,radius,r))Trace.println("SYMBOL INSIDE ="+ this.id);
+        if(symbolPtr.inside(z,point,orientation,r))Trace.println("SYMBOL INSIDE ="+ this.id);
 		// The symbol does the test; a missing symbol is never inside.
-		return symbolPtr.inside(z,point,radius,r);
+		return symbolPtr.inside(z,point,orientation,r);
 	}
 	/**
 	 * A hit is a 2 by 2 pixel box around p touching the symbol's box.
 	 */
 	public boolean contains(AWIZoom z, Point p) {
 
-		int x = p.x;
-		int y = p.y;
-		boolean b;
         // getBBox returns null when the symbol is missing, and such a symbol is never hit.
         Rectangle r = getBBox(z);
-		Rectangle a = new Rectangle(x-1,y-1,2,2);
-		b = r != null && r.intersects(a);
+		boolean b = r != null && r.intersects(new Rectangle(p.x-1,p.y-1,2,2));
         if(b)Trace.println("CONTAINS SYMBOL ="+ this.id);
 		return b;
 	}
@@ -69,7 +65,7 @@ class ComponentSymbol extends GeogObject {
 		Symbol symbolPtr = dataModel.getSymbol(symbolIndex);
 		// Callers must handle null when the symbol is missing.
 		if (symbolPtr == null) return null;
-		return symbolPtr.getBBox(z,point,radius);
+		return symbolPtr.getBBox(z,point,orientation);
 	}
 
 

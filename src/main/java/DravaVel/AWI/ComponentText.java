@@ -11,19 +11,19 @@ import java.awt.Rectangle;
 class ComponentText extends GeogObject {
 	private Point point = new Point(0,0);
 	private String name = "";
-	private int radius = 0;
+	private int orientation = 0;
 	private int textIndex = 0;
 
 	public String toString() {
 		return this.getClass().getName()+"["+
 			"point="+point+","+
 			"name="+name+","+
-			"radius="+radius+","+
+			"orientation="+orientation+","+
 			"textIndex="+textIndex;
 	}
 
 	public ComponentText(DataModel model, int index) {
-		super(model, index, (byte) 5);
+		super(model, index, COMPONENT_TEXT);
 	}
 	public void paint(Graphics g, AWIZoom z) {
 		Point point2 = z.systemToPixel(point);
@@ -52,7 +52,7 @@ class ComponentText extends GeogObject {
 		hf.setHeight((float) dy/(float) (0.7*40.0));
 		hf.setWidth((float)dx/(float) (1.0*20.0));
 
-		hf.setRotation(radius/10);
+		hf.setRotation(orientation/10);
 		g.setColor(Color.black);
 		hf.drawString(name,point2.x,point2.y,g);
 	}
@@ -62,8 +62,7 @@ class ComponentText extends GeogObject {
 	public boolean inside(AWIZoom z, Rectangle r) {
 		Rectangle bbox = getBBox(z);
 		if (bbox == null) return false;
-		Rectangle c = bbox.intersection(r);
-		return c.equals(bbox);
+		return bbox.intersection(r).equals(bbox);
 	}
 	/**
 	 * Text never reports a hit.
@@ -93,7 +92,7 @@ class ComponentText extends GeogObject {
 		}
 		hf.setHeight((float) dy/(float) (0.7*40.0));
 		hf.setWidth((float)dx/(float) (1.0*20.0));
-		hf.setRotation(radius/10);
+		hf.setRotation(orientation/10);
 		return hf.stringLimit(name,point2.x,point2.y,null);
 	}
 	void setPoint(int x, int y) {
@@ -102,8 +101,8 @@ class ComponentText extends GeogObject {
 	void setTextIndex(int index) {
 		textIndex = index;
 	}
-	void setRadius(int r) {
-		radius = r;
+	void setOrientation(int tenthsOfDegree) {
+		orientation = tenthsOfDegree;
 	}
 	void setName(String val) {
 		this.name = val;

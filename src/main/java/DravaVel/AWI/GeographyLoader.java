@@ -499,7 +499,7 @@ if (readByte()!=ID)  throw new IOException();
         symbolVr.setSymbolIndex(symbolId2);
         if (readByte()!=ORIENT) throw new IOException();
         int symbol_r = readUShort();
-        symbolVr.setRadius(symbol_r);
+        symbolVr.setOrientation(symbol_r);
         if (readByte()!=END) throw new IOException();
 
         ComponentText symbol_t = null;
@@ -536,7 +536,7 @@ if (readByte()!=ID)  throw new IOException();
         toVr.setTextIndex(toId2);
         if (readByte() != ORIENT) throw new IOException();
         int tr = readUShort();
-        toVr.setRadius(tr);
+        toVr.setOrientation(tr);
         if (readByte()!=END) throw new IOException();
 
         ComponentText t_t = null;
@@ -610,7 +610,7 @@ if (readByte()!=ID)  throw new IOException();
         toVr.setPoint(toPX,toPY);
         toVr.setTextIndex(readUShort());
         if (readByte()!=ORIENT) throw new IOException();
-        toVr.setRadius(readUShort());
+        toVr.setOrientation(readUShort());
         if (readByte()!=END) throw new IOException();
         return toVr;
     }

@@ -5,9 +5,9 @@ import java.util.Vector;
 class MapComponent
 {
 
-    void addSonComponent(MapComponent mapcomponent)
+    void addSonComponent(MapComponent son)
     {
-        sons.addElement(mapcomponent);
+        sons.addElement(son);
     }
 
     public String toString()
@@ -18,12 +18,12 @@ class MapComponent
     /**
      * Passing a father links this node into that father's sons at construction.
      */
-    MapComponent(String s, String s1, int i, MapComponent mapcomponent)
+    MapComponent(String name, String alias, int scale, MapComponent father)
     {
-        name = s;
-        alias = s1;
-        scale = i;
-        father = mapcomponent;
+        this.name = name;
+        this.alias = alias;
+        this.scale = scale;
+        this.father = father;
         sons = new Vector();
 
         if (father != null)
@@ -57,22 +57,22 @@ class MapComponent
             return null;
         }
 
-        MapComponent amapcomponent[] = new MapComponent[sons.size()];
+        MapComponent sonsArray[] = new MapComponent[sons.size()];
         for (int i = 0; i < sons.size(); i++)
         {
-            amapcomponent[i] = (MapComponent) sons.elementAt(i);
+            sonsArray[i] = (MapComponent) sons.elementAt(i);
         }
 
-        return amapcomponent;
+        return sonsArray;
     }
 
     /**
      * The old father's list of sons is not changed, and setting the same father twice adds this
      * node twice.
      */
-    public void setFatherComponent(MapComponent mapcomponent)
+    public void setFatherComponent(MapComponent father)
     {
-        father = mapcomponent;
+        this.father = father;
         if (father != null)
         {
             father.addSonComponent(this);

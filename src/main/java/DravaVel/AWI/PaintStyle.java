@@ -13,13 +13,13 @@ class PaintStyle
     /**
      * The color is looked up at once; getColor retries the lookup later if it came back null.
      */
-    PaintStyle(DataModel datamodel, int i, int j, int k, boolean flag)
+    PaintStyle(DataModel dataModel, int width, int colorIndex, int style, boolean unit)
     {
-        dm = datamodel;
-        width = i;
-        colorIndex = j;
-        style = k;
-        unit = flag;
+        dm = dataModel;
+        this.width = width;
+        this.colorIndex = colorIndex;
+        this.style = style;
+        this.unit = unit;
         color = dm.getColor(colorIndex);
     }
 

@@ -18,19 +18,19 @@ class Symbol
             Polygon polygon = (Polygon) drawPolygons.elementAt(i);
             for (int j = 0; j < polygon.npoints; j++)
             {
-                s = s + "" + polygon.xpoints[j] + "/" + polygon.ypoints[j] + ",";
+                s += polygon.xpoints[j] + "/" + polygon.ypoints[j] + ",";
             }
 
-            s += "smooth=" + (Boolean) smooth.elementAt(i) + ")";
+            s += "smooth=" + smooth.elementAt(i) + ")";
         }
 
         s += "]";
         return s;
     }
 
-    public Symbol(DataModel datamodel)
+    public Symbol(DataModel dataModel)
     {
-        dataModel = datamodel;
+        this.dataModel = dataModel;
         drawPolygon = new Polygon();
         drawPolygons = new Vector();
         paintStyles = new Vector();
@@ -42,9 +42,9 @@ class Symbol
      * Nothing is drawn when the symbol's box misses the screen. A missing paint or fill style
      * stops the whole symbol, not just that section.
      */
-    public void paint(AWIZoom awizoom, Point point, Graphics g, int i)
+    public void paint(AWIZoom zoom, Point point, Graphics g, int orientation)
     {
-        if (!getBBox(awizoom, point, i).intersects(awizoom.getPixelScreenBox()))
+        if (!getBBox(zoom, point, orientation).intersects(zoom.getPixelScreenBox()))
         {
             return;
         }
@@ -52,35 +52,35 @@ class Symbol
         for (int k = 0; k < drawPolygons.size(); k++)
         {
             Polygon polygon = (Polygon) drawPolygons.elementAt(k);
-            polygon = screenSymbol(awizoom, point, i, polygon);
+            polygon = screenSymbol(zoom, point, orientation, polygon);
 
-            PaintStyle paintstyle = (PaintStyle) paintStyles.elementAt(k);
+            PaintStyle paintStyle = (PaintStyle) paintStyles.elementAt(k);
 
-            if (paintstyle == null)
+            if (paintStyle == null)
             {
                 return;
             }
 
-            FillStyle fillstyle = (FillStyle) fillStyles.elementAt(k);
+            FillStyle fillStyle = (FillStyle) fillStyles.elementAt(k);
 
-            if (fillstyle == null)
+            if (fillStyle == null)
             {
                 return;
             }
 
-            switch (fillstyle.getMode())
+            switch (fillStyle.getMode())
             {
             // Mode 1 fills the polygon before the outline is drawn. Every other mode draws the
             // outline only.
-            case '\001':
-                g.setColor(fillstyle.getColor());
+            case FillStyle.FILL_UNIFORM:
+                g.setColor(fillStyle.getColor());
                 g.fillPolygon(polygon);
                 break;
 
             default:
                 break;
             }
-            g.setColor(paintstyle.getColor());
+            g.setColor(paintStyle.getColor());
             // drawPolyline does not close the shape, so an outline is closed only if its last
             // point repeats the first.
             g.drawPolyline(polygon.xpoints, polygon.ypoints, polygon.npoints);
@@ -91,9 +91,9 @@ class Symbol
     /**
      * Same as paint, but the given fill style replaces each section's own fill style.
      */
-    public void paint(AWIZoom awizoom, Point point, Graphics g, int i, FillStyle fillStyleInit)
+    public void paint(AWIZoom zoom, Point point, Graphics g, int orientation, FillStyle fillStyle)
     {
-        if (!getBBox(awizoom, point, i).intersects(awizoom.getPixelScreenBox()))
+        if (!getBBox(zoom, point, orientation).intersects(zoom.getPixelScreenBox()))
         {
             return;
         }
@@ -101,99 +101,97 @@ class Symbol
         for (int k = 0; k < drawPolygons.size(); k++)
         {
             Polygon polygon = (Polygon) drawPolygons.elementAt(k);
-            polygon = screenSymbol(awizoom, point, i, polygon);
+            polygon = screenSymbol(zoom, point, orientation, polygon);
 
-            PaintStyle paintstyle = (PaintStyle) paintStyles.elementAt(k);
+            PaintStyle paintStyle = (PaintStyle) paintStyles.elementAt(k);
 
-            if (paintstyle == null)
+            if (paintStyle == null)
             {
                 return;
             }
 
-            FillStyle fillstyle = fillStyleInit;
-
-            if (fillstyle == null)
+            if (fillStyle == null)
             {
                 return;
             }
 
-            switch (fillstyle.getMode())
+            switch (fillStyle.getMode())
             {
-            case '\001':
-                g.setColor(fillstyle.getColor());
+            case FillStyle.FILL_UNIFORM:
+                g.setColor(fillStyle.getColor());
                 g.fillPolygon(polygon);
                 break;
 
             default:
                 break;
             }
-            g.setColor(paintstyle.getColor());
+            g.setColor(paintStyle.getColor());
             g.drawPolyline(polygon.xpoints, polygon.ypoints, polygon.npoints);
         }
 
     }
 
-    public boolean inside(AWIZoom awizoom, Point point, int i, Rectangle rectangle)
+    public boolean inside(AWIZoom zoom, Point point, int orientation, Rectangle rectangle)
     {
-        return getBBox(awizoom, point, i).intersects(rectangle);
+        return getBBox(zoom, point, orientation).intersects(rectangle);
     }
 
-    public boolean contains(AWIZoom awizoom, Point point, int i, Point point1)
+    public boolean contains(AWIZoom zoom, Point point, int orientation, Point pixel)
     {
         return false;
     }
 
     /**
-     * Rotates by i degrees, for example 90 degrees gives sin 1 and cos 0, so (1,0) maps to (0,1).
+     * Rotates by orientation degrees, for example 90 degrees gives sin 1 and cos 0, so (1,0) maps to (0,1).
      * It then maps to pixels around the anchor point. Screen y points down, so y is subtracted.
      */
-    private Polygon screenSymbol(AWIZoom awizoom, Point point, int i, Polygon polygon)
+    private Polygon screenSymbol(AWIZoom zoom, Point point, int orientation, Polygon polygon)
     {
         // Works on a copy, so the stored polygon is never changed.
-        Polygon polygon1 = new Polygon(polygon.xpoints, polygon.ypoints, polygon.npoints);
-        Point point1 = awizoom.systemToPixel(point);
-        double d = (3.1415926535897931D * (double) i) / 180D;
-        double d1 = Math.sin(d);
-        double d2 = Math.cos(d);
+        Polygon screen = new Polygon(polygon.xpoints, polygon.ypoints, polygon.npoints);
+        Point anchor = zoom.systemToPixel(point);
+        double angle = (Math.PI * orientation) / 180D;
+        double sin = Math.sin(angle);
+        double cos = Math.cos(angle);
 
         // unit true means metric offsets; otherwise offsets are in system units and are truncated
         // to int before scaling.
         if (unit)
         {
-            for (int j = 0; j < polygon1.npoints; j++)
+            for (int j = 0; j < screen.npoints; j++)
             {
-                double d3 = polygon1.xpoints[j] * d2 - polygon1.ypoints[j] * d1;
-                double d4 = polygon1.xpoints[j] * d1 + polygon1.ypoints[j] * d2;
-                polygon1.xpoints[j] = point1.x + awizoom.metricToPixel(d3);
-                polygon1.ypoints[j] = point1.y - awizoom.metricToPixel(d4);
+                double dx = screen.xpoints[j] * cos - screen.ypoints[j] * sin;
+                double dy = screen.xpoints[j] * sin + screen.ypoints[j] * cos;
+                screen.xpoints[j] = anchor.x + zoom.metricToPixel(dx);
+                screen.ypoints[j] = anchor.y - zoom.metricToPixel(dy);
             }
 
-            return polygon1;
+            return screen;
         }
 
-        for (int k = 0; k < polygon1.npoints; k++)
+        for (int k = 0; k < screen.npoints; k++)
         {
-            int l = (int) (polygon1.xpoints[k] * d2 - polygon1.ypoints[k] * d1);
-            int i1 = (int) (polygon1.xpoints[k] * d1 + polygon1.ypoints[k] * d2);
-            polygon1.xpoints[k] = point1.x + awizoom.systemToPixelDx(l);
-            polygon1.ypoints[k] = point1.y - awizoom.systemToPixelDy(i1);
+            int dx = (int) (screen.xpoints[k] * cos - screen.ypoints[k] * sin);
+            int dy = (int) (screen.xpoints[k] * sin + screen.ypoints[k] * cos);
+            screen.xpoints[k] = anchor.x + zoom.systemToPixelDx(dx);
+            screen.ypoints[k] = anchor.y - zoom.systemToPixelDy(dy);
         }
 
-        return polygon1;
+        return screen;
     }
 
     /**
      * Unions the screen bounds of all sections. With no sections, a square around the anchor is
-     * returned instead. Its half-size is the larger of 100 metres in pixels and i scaled, where i
-     * is the angle argument.
+     * returned instead. Its half-size is the larger of 100 metres in pixels and the orientation
+     * argument scaled.
      */
-    public Rectangle getBBox(AWIZoom awizoom, Point point, int i)
+    public Rectangle getBBox(AWIZoom zoom, Point point, int orientation)
     {
         Rectangle rectangle = null;
         for (int j = 0; j < drawPolygons.size(); j++)
         {
             Polygon polygon = (Polygon) drawPolygons.elementAt(j);
-            polygon = screenSymbol(awizoom, point, i, polygon);
+            polygon = screenSymbol(zoom, point, orientation, polygon);
             if (rectangle == null)
             {
                 rectangle = polygon.getBounds();
@@ -207,39 +205,39 @@ class Symbol
 
         if (rectangle == null)
         {
-            point = awizoom.systemToPixel(point);
-            int k;
-            int l;
+            point = zoom.systemToPixel(point);
+            int halfWidth;
+            int halfHeight;
             if (unit)
             {
-                k = Math.max(awizoom.metricToPixel(100D), awizoom.metricToPixel(i));
-                l = Math.max(awizoom.metricToPixel(100D), awizoom.metricToPixel(i));
+                halfWidth = Math.max(zoom.metricToPixel(100D), zoom.metricToPixel(orientation));
+                halfHeight = Math.max(zoom.metricToPixel(100D), zoom.metricToPixel(orientation));
             }
             else
             {
-                k = Math.max(awizoom.metricToPixel(100D), awizoom.systemToPixelDx(i));
-                l = Math.max(awizoom.metricToPixel(100D), awizoom.systemToPixelDy(i));
+                halfWidth = Math.max(zoom.metricToPixel(100D), zoom.systemToPixelDx(orientation));
+                halfHeight = Math.max(zoom.metricToPixel(100D), zoom.systemToPixelDy(orientation));
             }
-            rectangle = new Rectangle(point.x - k, point.y - l, 2 * k, 2 * l);
+            rectangle = new Rectangle(point.x - halfWidth, point.y - halfHeight, 2 * halfWidth, 2 * halfHeight);
         }
         return rectangle;
     }
 
-    void setUnit(boolean flag)
+    void setUnit(boolean metric)
     {
-        unit = flag;
+        unit = metric;
     }
 
-    void addVisiblePoint(int i, int j)
+    void addVisiblePoint(int x, int y)
     {
-        drawPolygon.addPoint(i, j);
+        drawPolygon.addPoint(x, y);
     }
 
     /**
      * An empty section is dropped along with its styles. This keeps the polygon, style and smooth
      * lists the same length and in step.
      */
-    void endVisibleSection(int i, int j, boolean flag)
+    void endVisibleSection(int paintIndex, int fillIndex, boolean sm)
     {
         if (drawPolygon.npoints == 0)
         {
@@ -249,9 +247,9 @@ class Symbol
         drawPolygons.addElement(drawPolygon);
         drawPolygon = new Polygon();
 
-        paintStyles.addElement(dataModel.getPaintStyle(i));
-        fillStyles.addElement(dataModel.getFillStyle(j));
-        smooth.addElement(new Boolean(flag));
+        paintStyles.addElement(dataModel.getPaintStyle(paintIndex));
+        fillStyles.addElement(dataModel.getFillStyle(fillIndex));
+        smooth.addElement(new Boolean(sm));
     }
 
     private Polygon       drawPolygon;

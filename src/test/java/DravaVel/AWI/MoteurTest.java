@@ -246,7 +246,7 @@ class MoteurTest
 		assertFalse(texte.inside(z, new Rectangle(0, 0, 200, 200)));
 		// la boite d'un texte tourne d'un quart (900 dixiemes de degre) couvre son dessin
 		texte.setTextIndex(1);
-		texte.setRadius(900);
+		texte.setOrientation(900);
 		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
 		g.setColor(Color.white);
