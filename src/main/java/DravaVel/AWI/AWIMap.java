@@ -71,7 +71,7 @@ public class AWIMap {
     public void sortMap() {
         int nb = mapLayers.size();
         int i, j;
-        String lib = new String();
+        String lib;
         Vector vecNames = new Vector();
         Collator fCollator = Collator.getInstance();
         CollationKey myCollationKey[] = new CollationKey[nb];
@@ -85,7 +85,6 @@ public class AWIMap {
         for (i = 0; i < nb; i++) {
             for (j = 0; j < nb; j++) {
                 if (myCollationKey[i].compareTo(myCollationKey[j]) < 0) {
-                    fCollator.getCollationKey("");
                     CollationKey tmp = myCollationKey[j];
                     myCollationKey[j] = myCollationKey[i];
                     myCollationKey[i] = tmp;
@@ -367,7 +366,6 @@ public class AWIMap {
         if (id == null) {
             return -1;
         }
-        int r = -1;
         if (selectionLayer != null && selectionLayer.getName().equals(id)) {
             return -2;
         }
@@ -380,6 +378,6 @@ public class AWIMap {
                 return i;
             }
         }
-        return r;
+        return -1;
     }
 }

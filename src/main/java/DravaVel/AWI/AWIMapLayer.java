@@ -111,8 +111,8 @@ public class AWIMapLayer {
    * Remove an AWIMapObject from layer's internal list.
    */
 
-  public void removeMapObject(AWIMapObject rj) {
-    m_mapObjects.remove(rj.getGeogObjectId());
+  public void removeMapObject(AWIMapObject mapObject) {
+    m_mapObjects.remove(mapObject.getGeogObjectId());
   }
 
   /**
@@ -140,42 +140,42 @@ public class AWIMapLayer {
     Vector v = new Vector();
     Enumeration en = m_mapObjects.elements();
     while (en.hasMoreElements()) {
-      AWIMapObject roj = (AWIMapObject) en.nextElement();
-      if (roj.getGeogObject().inside(z, inLimitRect)) {
-        v.addElement(roj);
+      AWIMapObject mapObject = (AWIMapObject) en.nextElement();
+      if (mapObject.getGeogObject().inside(z, inLimitRect)) {
+        v.addElement(mapObject);
       }
     }
     // An empty result is reported as null rather than an empty array, so callers must test for
     // null.
     if (v.size() == 0)
       return null;
-    AWIMapObject[] rojs = new AWIMapObject[v.size()];
+    AWIMapObject[] mapObjects = new AWIMapObject[v.size()];
     for( int i = 0; i < v.size(); ++i)
-      rojs[i] = (AWIMapObject)v.elementAt(i);
-    return rojs;
+      mapObjects[i] = (AWIMapObject)v.elementAt(i);
+    return mapObjects;
   }
 
   /**
    * Add multiple objects.
-   * @param rojs AWIMapObject the AWIMapObjects to add.
+   * @param mapObjects AWIMapObject the AWIMapObjects to add.
    */
-  public void addMapObjects(AWIMapObject [] rojs) {
-    for (int i = 0; i < rojs.length; ++i) { // Loop on all objects to be added.
+  public void addMapObjects(AWIMapObject [] mapObjects) {
+    for (int i = 0; i < mapObjects.length; ++i) { // Loop on all objects to be added.
       // Objects are keyed by their server id; an id already present keeps its existing object and
       // the new one is dropped.
-      Integer key = rojs[i].getGeogObjectId();
+      Integer key = mapObjects[i].getGeogObjectId();
       if (!m_mapObjects.containsKey(key))
-        m_mapObjects.put(key, rojs[i]);
+        m_mapObjects.put(key, mapObjects[i]);
     }
   }
 
   /**
    * Adds one object unless its server id is already present; duplicates are ignored, not replaced.
    */
-  public void addMapObject(AWIMapObject rj) {
-    Integer key = rj.getGeogObjectId();
+  public void addMapObject(AWIMapObject mapObject) {
+    Integer key = mapObject.getGeogObjectId();
     if (!m_mapObjects.containsKey(key))
-      m_mapObjects.put(key, rj);
+      m_mapObjects.put(key, mapObject);
   }
 
   /**
@@ -233,7 +233,7 @@ public class AWIMapLayer {
    * @return the previous displaymode value.
    */
   public int setDisplayMode(int displayMode) {
-    int tmp = m_displayStatus;
+    int previousMode = m_displayStatus;
 
     // The switch runs even when the mode is unchanged, so setting AWI_FLUSHED again still clears
     // the objects.
@@ -250,7 +250,7 @@ public class AWIMapLayer {
       case AWIMapLayer.AWI_VISIBLE:
         break;
     }
-    return tmp;
+    return previousMode;
   }
 
   /**
@@ -298,12 +298,12 @@ public class AWIMapLayer {
     if (ok) {
       Enumeration en = m_mapObjects.elements();
       while (en.hasMoreElements()) {
-        AWIMapObject roj = (AWIMapObject) en.nextElement();
+        AWIMapObject mapObject = (AWIMapObject) en.nextElement();
         // A layer fill style, when set, overrides each object's own fill style.
         if (m_fillStyle == null)
-          roj.paint(g, zoom);
+          mapObject.paint(g, zoom);
         else
-          roj.paint(g, zoom, m_fillStyle);
+          mapObject.paint(g, zoom, m_fillStyle);
       }
     }
   }
@@ -321,8 +321,8 @@ public class AWIMapLayer {
   /**
    * Is an AWIMapObject in this layer?
    */
-  public boolean containsMapObject(AWIMapObject rj) {
-    return m_mapObjects.containsKey(rj.getGeogObjectId());
+  public boolean containsMapObject(AWIMapObject mapObject) {
+    return m_mapObjects.containsKey(mapObject.getGeogObjectId());
   }
 
   /**
@@ -405,9 +405,9 @@ public class AWIMapLayer {
     // Scans all objects linearly instead of looking up the key; returns null when no id matches.
     Enumeration en = m_mapObjects.elements();
     while (en.hasMoreElements()) {
-      AWIMapObject roj = (AWIMapObject) en.nextElement();
-      if (roj.getGeogObjectId().intValue() == key)
-        return roj;
+      AWIMapObject mapObject = (AWIMapObject) en.nextElement();
+      if (mapObject.getGeogObjectId().intValue() == key)
+        return mapObject;
     }
     return null;
   }
@@ -461,9 +461,9 @@ public class AWIMapLayer {
     // fixed.
     Enumeration en = m_mapObjects.elements();
     while (en.hasMoreElements()) {
-      AWIMapObject roj = (AWIMapObject) en.nextElement();
-      if (roj.getGeogObject().contains(zoom, p))
-        return roj;
+      AWIMapObject mapObject = (AWIMapObject) en.nextElement();
+      if (mapObject.getGeogObject().contains(zoom, p))
+        return mapObject;
     }
     return null;
   }

@@ -120,7 +120,7 @@ public class AWIView {
 		_previousCenter = null;
 		_previousScale = 0;
 		center = zoom.getSysCenter();
-		scale = (int) zoom.getScale();
+		scale = zoom.getScale();
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class AWIView {
 		// Center and scale are read back from the zoom instead of being taken from the arguments,
 		// so they reflect whatever the zoom made of the request.
 		center = zoom.getSysCenter();
-		scale = (int) zoom.getScale();
+		scale = zoom.getScale();
 		Trace.println("#### setBBox CENTER SCALE");
 		Trace.println("#### center=" + center);
 		Trace.println("#### scale=" + scale);
@@ -213,7 +213,7 @@ public class AWIView {
 	* @return la nouvelle boite englobante
 	*/
 	public Rectangle setBBox(Point pntNewCenter) {
-		return setBBox(pntNewCenter, (int)scale);
+		return setBBox(pntNewCenter, scale);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class AWIView {
 		_previousCenter = center;
 		_previousScale = scale;
 		center = zoom.getSysCenter();
-		scale = (int) zoom.getScale();
+		scale = zoom.getScale();
 		Trace.println("#### setBBox IN BOX");
 		Trace.println("#### center=" + center);
 		Trace.println("#### scale=" + scale);
@@ -403,7 +403,7 @@ public class AWIView {
 		_previousScale = scale;
 		zoom.updatePix2Sys(rect);
 		center = zoom.getSysCenter();
-		scale = (int) zoom.getScale();
+		scale = zoom.getScale();
 	}
 
 	/**

@@ -189,8 +189,8 @@ public final class AWIZoom
 		Polygon newPolygon = new Polygon();
 		// Starts as a sentinel that no rounded point equals, so the first point is always kept.
 		// Consecutive points that map to the same spot are dropped.
-		double xOld = java.lang.Double.MAX_VALUE;
-		double yOld = java.lang.Double.MAX_VALUE;
+		double xOld = Double.MAX_VALUE;
+		double yOld = Double.MAX_VALUE;
 		for (int npoint=0; npoint<polygon.npoints; npoint++)
 		{
 			Point sysPoint = pixelToSystem(new Point(polygon.xpoints[npoint], polygon.ypoints[npoint]));
@@ -425,8 +425,8 @@ public final class AWIZoom
 	public final Polygon systemToPixel(Polygon polygon)
 	{
 		Polygon newPolygon = new Polygon();
-		int xOld = java.lang.Integer.MAX_VALUE;
-		int yOld = java.lang.Integer.MAX_VALUE;
+		int xOld = Integer.MAX_VALUE;
+		int yOld = Integer.MAX_VALUE;
 		for (int npoint=0; npoint<polygon.npoints; npoint++)
 		{
 			Point pixPoint = systemToPixel(new Point(polygon.xpoints[npoint], polygon.ypoints[npoint]));

@@ -256,7 +256,7 @@ class GeographyLoader
     //  LECTURE D'UN POLYGONE DETERMINE PAR UNE SUITE DE COORDONNEES RELATIVES
     //***************************************************************************
 
-    private java.awt.Polygon readPolygon() throws IOException
+    private Polygon readPolygon() throws IOException
     {
         // Layout: point count, then one absolute first point, then nbPoints-1 deltas, all as
         // 4-byte ints. For example 3 points (10,20),(+5,0),(0,+5) give (10,20),(15,20),(15,25).
@@ -264,7 +264,7 @@ class GeographyLoader
         // Counts the whole polygon at once: 4 bytes for the count plus 8 per point, so 3 points
         // add 28. This is done before reading, through dataInput directly instead of readSInt.
         dataInputReaded += 4 + (nbPoints<<3);
-        java.awt.Polygon poly = new java.awt.Polygon();
+        Polygon poly = new Polygon();
         // A zero or negative count returns an empty polygon, and nothing past the count is read.
         if (nbPoints<=0) return poly;
         int px = dataInput.readInt(), py = dataInput.readInt();
@@ -927,7 +927,7 @@ if (readByte()!=ID)  throw new IOException();
 
     private String readString() throws IOException
     {
-        String s = new String();
+        String s = "";
         for(;;)
         {
             int i = readByte();

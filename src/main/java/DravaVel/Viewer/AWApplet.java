@@ -241,12 +241,12 @@ public class AWApplet extends Applet implements AWIResponseListener
     byte   nState=objReq.getState();
     
     // traitement selon la requête
-    if(objReq instanceof DravaVel.AWI.InternalDataModelRequest)
+    if(objReq instanceof InternalDataModelRequest)
     {
       // InternalDataModelRequest : DATAMODEL
       InternalDataModelRequest objReqDta=(InternalDataModelRequest) objReq;
       
-      if(nState!=0)
+      if(nState!=AWIRequest.ERROK)
       {
         Trace.println("InternalDataModelRequest failed.");
         m_ihm.displayRequestError();
@@ -271,13 +271,13 @@ public class AWApplet extends Applet implements AWIResponseListener
         m_gisweb.getCommunicationCenter().postSpaceRequest(this, "");
       }
     }
-    else if(objReq instanceof DravaVel.AWI.InternalSpaceRequest)
+    else if(objReq instanceof InternalSpaceRequest)
     {
       // InternalSpaceRequest : FRAME ESPACE
       InternalSpaceRequest objReqDta=(InternalSpaceRequest) objReq;
       
       // pas de dessin sur error
-      if(nState!=0)
+      if(nState!=AWIRequest.ERROK)
       {
         Trace.println("InternalSpaceRequest failed.");
         m_ihm.displayRequestError();
@@ -289,7 +289,7 @@ public class AWApplet extends Applet implements AWIResponseListener
         String strResult=objReqDta.getResult();
         // Fields are split on both '|' and newline. Consecutive separators produce no empty
         // tokens, so the field order is fixed: name, 4 bbox ints, then 6 doubles.
-        StringTokenizer objChpt=new StringTokenizer(strResult, new String("|\n"), false);
+        StringTokenizer objChpt=new StringTokenizer(strResult, "|\n", false);
         int xMin, yMin, xMax, yMax;
         double x1, y1, x2, y2, x3, y3;
         String strSpace;
@@ -380,12 +380,12 @@ public class AWApplet extends Applet implements AWIResponseListener
         }
       }
     }
-    else if(objReq instanceof DravaVel.AWI.InternalZoomIdentRequest)
+    else if(objReq instanceof InternalZoomIdentRequest)
     {
       // InternalZoomIdentRequest : SETFRAMEONOBJECT
       InternalZoomIdentRequest objReqDta=(InternalZoomIdentRequest) objReq;
       
-      if(nState!=0)
+      if(nState!=AWIRequest.ERROK)
       {
         Trace.println("InternalZoomIdentRequest failed.");
         m_ihm.displayRequestError();
@@ -427,12 +427,12 @@ public class AWApplet extends Applet implements AWIResponseListener
         }
       }
     }
-    else if(objReq instanceof DravaVel.AWI.InternalDataRequest)
+    else if(objReq instanceof InternalDataRequest)
     {
       // InternalDataRequest : DATA
       InternalDataRequest objReqDta=(InternalDataRequest) objReq;
       
-      if(nState!=0)
+      if(nState!=AWIRequest.ERROK)
       {
         Trace.println("InternalDataRequest failed.");
         m_ihm.displayRequestError();

@@ -1218,7 +1218,7 @@ public class Ihm extends Panel
 		if (request instanceof InternalPolygonRequest) {
 			InternalPolygonRequest preq = (InternalPolygonRequest) request;
 			// Verifie l'etat du traitement de la requete
-			if (state != 0) {
+			if (state != AWIRequest.ERROK) {
 				// Trace le probleme
 				Trace.println("InternalPolygonRequest failed.");
 				// Affiche une erreur sur la ligne d'information
@@ -1408,8 +1408,8 @@ public class Ihm extends Panel
 				// Calls the page script as name(id, "component"). The component name is wrapped in
 				// double quotes without escaping.
 				AWApplet.m_jso.eval(m_onSelectObject
-						+"("+ ((AWIMapObject)mapObject).getGeogObjectId()
-						+",\""+((AWIMapObject)mapObject).getComponent()+"\")");
+						+"("+ mapObject.getGeogObjectId()
+						+",\""+mapObject.getComponent()+"\")");
 			} catch (Exception e) {
 				Trace.println("Impossible d'éxecuter onClickObject : "+ m_onSelectObject);
 			}
