@@ -110,11 +110,11 @@ class GeographyLoader
         while (readByte()==PAINT)
         {
             int pindex = readByte();
-            // Paint entries carry three unsigned 16-bit style indexes and a smooth flag byte; any
-            // non-zero byte counts as true.
-            int pline = readUShort(), pfill = readUShort(), pfont = readUShort();
-            boolean psmooth = readByte()!=0;
-            model.addPaintStyle(pindex,pline,pfill,pfont,psmooth);
+            // Paint entries carry the width, colour index and pattern as unsigned 16-bit values,
+            // then a unit flag byte; any non-zero byte counts as true.
+            int pwidth = readUShort(), pcolor = readUShort(), ppattern = readUShort();
+            boolean punit = readByte()!=0;
+            model.addPaintStyle(pindex,pwidth,pcolor,ppattern,punit);
             dataInput.mark(1);
         }
         dataInput.reset();
@@ -130,10 +130,10 @@ class GeographyLoader
             int fillId = readByte();
             int fillColor = readUShort();
             int fillPattern = readUShort();
-            boolean fillSmooth = readByte()!=0;
+            boolean fillUnit = readByte()!=0;
             // The stream order is color then pattern, but addFillStyle takes pattern before color;
             // the two reads must stay matched to their arguments.
-            model.addFillStyle(fillId,fillPattern,fillColor,fillSmooth);
+            model.addFillStyle(fillId,fillPattern,fillColor,fillUnit);
             dataInput.mark(1);
         }
         dataInput.reset();
@@ -177,14 +177,14 @@ class GeographyLoader
                 int svrChxType = readByte();
                 if (svrChxType==LINES)
                 {
-                    int svrPolyCX = readUShort(), svrPolyCY = readUShort();
-                    boolean svrPolyFill = readByte()!=0;
+                    int svrPolyPaint = readUShort(), svrPolyFill = readUShort();
+                    boolean svrPolySmooth = readByte()!=0;
                     Polygon poly = readPolygon();
                     for (int i=0; i<poly.npoints; i++)
                     {
                         svrCur.addVisiblePoint(poly.xpoints[i],poly.ypoints[i]);
                     }
-                    svrCur.endVisibleSection(svrPolyCX,svrPolyCY,svrPolyFill);
+                    svrCur.endVisibleSection(svrPolyPaint,svrPolyFill,svrPolySmooth);
                 }
                 else if (svrChxType==HIDDEN)
                 {
@@ -348,14 +348,14 @@ if (readByte()!=ID)  throw new IOException();
             int cnpChxType = readByte();
             if (cnpChxType==LINES)
             {
-                int cnpPolyX = readUShort(), cnpPolyY = readUShort();
-                boolean cnpPolyFill = readByte()!=0;
+                int cnpPolyPaint = readUShort(), cnpPolyFill = readUShort();
+                boolean cnpPolySmooth = readByte()!=0;
                 Polygon poly = readPolygon();
                 for (int i=0; i<poly.npoints; i++)
                 {
                     cnpVr.addVisiblePoint(poly.xpoints[i],poly.ypoints[i]);
                 }
-                cnpVr.endVisibleSection(cnpPolyX,cnpPolyY,cnpPolyFill);
+                cnpVr.endVisibleSection(cnpPolyPaint,cnpPolyFill,cnpPolySmooth);
             }
             else if (cnpChxType==HIDDEN)
             {
@@ -445,15 +445,15 @@ if (readByte()!=ID)  throw new IOException();
             if (lcpChxType==LINES)
             {
                 // Unlike complex polygons, a LINES section here carries only one unsigned short
-                // before the fill flag.
-                int pvcy = readUShort();
-                boolean pvfill = readByte()!=0;
+                // before the smooth flag.
+                int pvpaint = readUShort();
+                boolean pvsmooth = readByte()!=0;
                 Polygon poly = readPolygon();
                 for (int i=0; i<poly.npoints; i++)
                 {
                     lcpVr.addVisiblePoint(poly.xpoints[i],poly.ypoints[i]);
                 }
-                lcpVr.endVisibleSection(pvcy,pvfill);
+                lcpVr.endVisibleSection(pvpaint,pvsmooth);
             }
             else if (lcpChxType==HIDDEN)
             {
