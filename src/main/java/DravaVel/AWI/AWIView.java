@@ -222,7 +222,7 @@ public class AWIView {
 	 *  la nouvelle boite englobante
 	 */
 	public Rectangle setBBox(int newScale) {
-		return setBBox((Point) center, newScale);
+		return setBBox(center, newScale);
 	}
 
 	/**
@@ -542,7 +542,6 @@ public class AWIView {
 				pos = tabPrior.size() + i;
 			tabIndexPrior.addElement(new Integer(pos));
 		}
-		int i = 0;
 		int sizeI = tabIndexPrior.size();
 		// Trier les index
 		for (int j = 0; j < sizeV; j++)
@@ -551,13 +550,12 @@ public class AWIView {
 					Integer tmp = (Integer) tabIndexPrior.elementAt(k);
 					tabIndexPrior.setElementAt(tabIndexPrior.elementAt(j), k);
 					tabIndexPrior.setElementAt(tmp, j);
-					tmp = null;
 				}
 		// Retour des couches visibles
 		visibleLayersPrior.removeAllElements();
 		// Layers are rebuilt from the sorted positions by name through the map, so
 		// visibleLayersPrior holds the map's layer objects rather than the entries of
-		// visibleLayers. Continuing the example, the result is A then C.
+		// visibleLayers.
 		for (int j = 0; j < sizeI; j++) {
 			int pos = ((Integer) tabIndexPrior.elementAt(j)).intValue();
 			AWIMapLayer layer = pos < tabPrior.size() ? map.getMapLayer((String) tabPrior.elementAt(pos)) : (AWIMapLayer) visibleLayers.elementAt(pos - tabPrior.size());

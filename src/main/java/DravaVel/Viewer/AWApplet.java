@@ -1512,7 +1512,7 @@ public class AWApplet extends Applet implements AWIResponseListener
     String strNoms=tabMapLayers[0].getAlias();
     for(int i=1; i<tabMapLayers.length; i++)
     {
-      String strChaine=(String)tabMapLayers[i].getAlias();
+      String strChaine=tabMapLayers[i].getAlias();
       strNoms+=strSep+strChaine;
     }
     return strNoms;
@@ -2161,7 +2161,7 @@ public class AWApplet extends Applet implements AWIResponseListener
   {
     Trace.println("AWApplet.SelectionGetMode");
     
-    int nMode=(m_ihm.selectionIsVisible()==true)?1:0;
+    int nMode=m_ihm.selectionIsVisible()?1:0;
     return nMode;
 
   } 

@@ -1326,7 +1326,7 @@ public class Ihm extends Panel
 				// ajout des objects dans la couche de selection
 				if (moslength>0) {
 					for (int i = 0; i < moslength; i++) {
-						AWIMapObject mapObject = (AWIMapObject) mos[i];
+						AWIMapObject mapObject = mos[i];
 						addSelectionLayer(mapObject, false);
 						executeOnSelectObject(mapObject);
 					}
@@ -1334,7 +1334,7 @@ public class Ihm extends Panel
 			} else if (m_action == ACTION_FUNCTION) {
 				if (moslength>0) {
 					for (int i = 0; i < moslength; i++) {
-						AWIMapObject mapObject = (AWIMapObject) mos[i];
+						AWIMapObject mapObject = mos[i];
 						executeOnFunctionObject(mapObject);
 					}
 				}
