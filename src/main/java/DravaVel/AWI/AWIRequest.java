@@ -222,7 +222,7 @@ abstract public class AWIRequest {
    * @return The protocol string.
    */
   protected String getProtocolString() {
-    return new StringBuffer().append("req=").append(name).toString();
+    return "req=" + name;
   }
 
   /**

@@ -74,7 +74,7 @@ class Jauge extends Canvas
 
 	    if (m_modif) 
         {
-        	String s = new StringBuffer().append(String.valueOf(m_valeur)).append("%").toString();
+        	String s = m_valeur + "%";
 			
 	        // Pour eviter le clignotement on utilise un buffer pour peindre
 	        // et le paint externe ne fait qu'afficher le resultat

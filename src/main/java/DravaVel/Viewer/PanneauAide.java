@@ -60,7 +60,7 @@ public class PanneauAide extends Panel
     private void displayScale() 
     {
     	if (m_displayScale) 
-        	m_labScale.setText(new StringBuffer().append(Messages.getEchelle()).append(String.valueOf(m_scale)).toString());
+        	m_labScale.setText(Messages.getEchelle() + m_scale);
     	else if (m_eraseScale) {
     		m_labScale.setText("");
     		m_eraseScale = false;
@@ -84,7 +84,7 @@ public class PanneauAide extends Panel
     private void displayDistance() 
     {
     	if (m_displayDistance) 
-        	m_labDistance.setText(new StringBuffer().append(Messages.getDistance()).append(m_df.format(m_distance)).toString());
+        	m_labDistance.setText(Messages.getDistance() + m_df.format(m_distance));
     	else if (m_eraseDistance) {
     		m_labDistance.setText("");
     		m_eraseDistance = false;
@@ -226,8 +226,8 @@ public class PanneauAide extends Panel
     {
     	if (m_displayCoordinates) 
     	{
-    		m_labX.setText(new StringBuffer().append(Messages.getX()).append(m_df.format(m_x)).toString());
-            m_labY.setText(new StringBuffer().append(Messages.getY()).append(m_df.format(m_y)).toString());
+    		m_labX.setText(Messages.getX() + m_df.format(m_x));
+            m_labY.setText(Messages.getY() + m_df.format(m_y));
     	}        	
     	else if (m_eraseCoordinates) {
     		m_labX.setText("");

@@ -53,8 +53,8 @@ import DravaVel.AWI.AWIMapLayer;
 import DravaVel.AWI.AWIView;
 
 /**
- * Un test par travail de la liste (shared/JOBS.md), l'applet etant pilotee comme la page ou la
- * souris la pilotent ; l'arret vient en dernier.
+ * Les usages de l'applet, pilotee comme la page ou la souris la pilotent ; l'arret vient en
+ * dernier.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AWAppletTest
