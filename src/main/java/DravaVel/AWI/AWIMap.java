@@ -127,8 +127,8 @@ public class AWIMap {
         sys2user[1][0] = 0.0;
         sys2user[1][1] = 0.01;
         sys2user[1][2] = 0.0;
-        selectionLayer = new AWIMapLayer(this, "Selection", "Selection", 0, 1, false);
-        highlightLayer = new AWIMapLayer(this, "Highlight", "Highlight", 0, 3, false);
+        selectionLayer = new AWIMapLayer(this, "Selection", "Selection", 0, AWIMapLayer.AWI_SELECTION, false);
+        highlightLayer = new AWIMapLayer(this, "Highlight", "Highlight", 0, AWIMapLayer.AWI_HIGHLIGHT, false);
     }
 
     public double[][] getMatrix() {

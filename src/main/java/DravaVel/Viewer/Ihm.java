@@ -198,7 +198,7 @@ public class Ihm extends Panel
 			// nothing.
 			if (mapLayer == null)			   return -1;
 			else if (!m_gisweb.getView().isMapLayerVisible(mapLayer))  return -1;
-			else if (mapLayer.getDisplayMode() == 0)  return -1;
+			else if (mapLayer.getDisplayMode() == AWIMapLayer.AWI_FLUSHED)  return -1;
 			else		mapLayers.addElement(mapLayer);
 		}
 		// on commence par reinitialiser la liste des
@@ -516,7 +516,7 @@ public class Ihm extends Panel
 		} else {
 			if (!m_gisweb.getView().isMapLayerVisible(mapLayer)) {
 				return -1;
-			} else if (mapLayer.getDisplayMode() == 0) {
+			} else if (mapLayer.getDisplayMode() == AWIMapLayer.AWI_FLUSHED) {
 				return -1;
 			} else {
 				// On commence par supprimer les anciens composants
@@ -657,7 +657,7 @@ public class Ihm extends Panel
 			switch (m_mode) {
 				case MODE_NONE :
 					m_action = ACTION_NONE;
-					m_dessin.setTool(0);
+					m_dessin.setTool(AWICanvasMap.TOOL_NONE);
 					m_dessin.setCursor(0, true);
 					// Aide courante
 					displayHelp(Messages.getDefaut());
@@ -667,7 +667,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_HYPERLINK_CLICK :
 					m_action = ACTION_HYPERLINK;
-					m_dessin.setTool(1);
+					m_dessin.setTool(AWICanvasMap.TOOL_CLICK);
 					m_dessin.setCursor(12, true);
 					// Aide courante
 					displayHelp(Messages.getHyperLien());
@@ -677,7 +677,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_FUNCTION_CLICK :
 					m_action = ACTION_FUNCTION;
-					m_dessin.setTool(1);
+					m_dessin.setTool(AWICanvasMap.TOOL_CLICK);
 					m_dessin.setCursor(12, true);
 					// Aide courante
 					displayHelp(Messages.getHyperLien());
@@ -687,7 +687,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_XY_CLICK :
 					m_action = ACTION_FUNCTION_XY;
-					m_dessin.setTool(1);
+					m_dessin.setTool(AWICanvasMap.TOOL_CLICK);
 					m_dessin.setCursor(1, true);
 					// Aide courante
 					displayHelp(" ");
@@ -697,7 +697,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_SELECTION_CLICK_RECTANGLE :
 					m_action = ACTION_SELECTION;
-					m_dessin.setTool(2);
+					m_dessin.setTool(AWICanvasMap.TOOL_CLICK_RECTANGLE);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(Messages.getSelection());
@@ -711,7 +711,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_SELECTION_CLICK :
 					m_action = ACTION_SELECTION;
-					m_dessin.setTool(1);
+					m_dessin.setTool(AWICanvasMap.TOOL_CLICK);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(" ");
@@ -723,7 +723,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_SELECTION_CIRCLE :
 					m_action = ACTION_SELECTION;
-					m_dessin.setTool(4);
+					m_dessin.setTool(AWICanvasMap.TOOL_CIRCLE);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(" ");
@@ -737,7 +737,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_SELECTION_POLYGON :
 					m_action = ACTION_SELECTION;
-					m_dessin.setTool(7);
+					m_dessin.setTool(AWICanvasMap.TOOL_POLYGON);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(Messages.getDefaut());
@@ -751,7 +751,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_SELECTION_RECTANGLE :
 					m_action = ACTION_SELECTION;
-					m_dessin.setTool(5);
+					m_dessin.setTool(AWICanvasMap.TOOL_RECTANGLE);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(" ");
@@ -765,7 +765,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_SELECTION_POLYLINE :
 					m_action = ACTION_SELECTION;
-					m_dessin.setTool(6);
+					m_dessin.setTool(AWICanvasMap.TOOL_POLYLINE);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(" ");
@@ -781,7 +781,7 @@ public class Ihm extends Panel
 				// so leaving the distance mode always clears the display.
 				case MODE_DISTANCE_POLYLINE :
 					m_action = ACTION_DISTANCE;
-					m_dessin.setTool(6);
+					m_dessin.setTool(AWICanvasMap.TOOL_POLYLINE);
 					m_dessin.setCursor(1, true);
 					// Aide courante
 					displayHelp(Messages.getDefaut());
@@ -791,7 +791,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_CONSTRUCTION_POINT :
 					m_action = ACTION_CONSTRUCTION;
-					m_dessin.setTool(3);
+					m_dessin.setTool(AWICanvasMap.TOOL_POINT);
 					m_dessin.setCursor(1,true);
 					// Aide courante
 					displayHelp(" ");
@@ -801,7 +801,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_CONSTRUCTION_CIRCLE :
 					m_action = ACTION_CONSTRUCTION;
-					m_dessin.setTool(4);
+					m_dessin.setTool(AWICanvasMap.TOOL_CIRCLE);
 					m_dessin.setCursor(1,true);
 					// Aide courante
 					displayHelp(" ");
@@ -811,7 +811,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_CONSTRUCTION_POLYGON :
 					m_action = ACTION_CONSTRUCTION;
-					m_dessin.setTool(7);
+					m_dessin.setTool(AWICanvasMap.TOOL_POLYGON);
 					m_dessin.setCursor(1,true);
 					// Aide courante
 					displayHelp(" ");
@@ -821,7 +821,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_CONSTRUCTION_POLYLINE :
 					m_action = ACTION_CONSTRUCTION;
-					m_dessin.setTool(6);
+					m_dessin.setTool(AWICanvasMap.TOOL_POLYLINE);
 					m_dessin.setCursor(1,true);
 					// Aide courante
 					displayHelp(" ");
@@ -831,7 +831,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_CONSTRUCTION_RECTANGLE :
 					m_action = ACTION_CONSTRUCTION;
-					m_dessin.setTool(5);
+					m_dessin.setTool(AWICanvasMap.TOOL_RECTANGLE);
 					m_dessin.setCursor(1,true);
 					// Aide courante
 					displayHelp(" ");
@@ -841,7 +841,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_FUNCTION_CIRCLE :
 					m_action = ACTION_FUNCTION;
-					m_dessin.setTool(4);
+					m_dessin.setTool(AWICanvasMap.TOOL_CIRCLE);
 					m_dessin.setCursor(12, true);
 					// Aide courante
 					displayHelp(" ");
@@ -851,7 +851,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_FUNCTION_RECTANGLE :
 					m_action = ACTION_FUNCTION;
-					m_dessin.setTool(5);
+					m_dessin.setTool(AWICanvasMap.TOOL_RECTANGLE);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(" ");
@@ -861,7 +861,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_FUNCTION_POLYLINE :
 					m_action = ACTION_FUNCTION;
-					m_dessin.setTool(6);
+					m_dessin.setTool(AWICanvasMap.TOOL_POLYLINE);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(" ");
@@ -871,7 +871,7 @@ public class Ihm extends Panel
 					break;
 				case MODE_FUNCTION_POLYGON :
 					m_action = ACTION_FUNCTION;
-					m_dessin.setTool(7);
+					m_dessin.setTool(AWICanvasMap.TOOL_POLYGON);
 					m_dessin.setCursor(12,true);
 					// Aide courante
 					displayHelp(" ");
@@ -1022,7 +1022,7 @@ public class Ihm extends Panel
 		} else {
 			if (!m_gisweb.getView().isMapLayerVisible(mapLayer)) {
 				return -1;
-			} else if (mapLayer.getDisplayMode() == 0) {
+			} else if (mapLayer.getDisplayMode() == AWIMapLayer.AWI_FLUSHED) {
 				return -1;
 			} else {
 				// On commence par supprimer les anciens composants
