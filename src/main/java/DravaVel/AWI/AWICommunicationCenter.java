@@ -201,7 +201,7 @@ public class AWICommunicationCenter implements Runnable
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				while((bytesRead = instr.read(buf)) != -1) 
 					bytes.write(buf, 0, bytesRead);
-				result += bytes.toString();
+				result = bytes.toString();
 				Trace.println("reponse (" + postParam + ")=" + result);
 
 				outstream.close();

@@ -3,6 +3,7 @@ package DravaVel.AWI;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -206,14 +207,16 @@ public class AWIImageFdp implements Runnable {
             OutputStream out1 = conn.getOutputStream();
             out1.write(req.getBytes());
             out1.flush();
-            ans = "";
             byte buf2[] = new byte[256];
             InputStream in = conn.getInputStream();
             int n;
             System.gc();
+            // The answer is decoded in one piece, as in AWICommunicationCenter.run.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((n = in.read(buf2, 0, buf2.length)) >= 0) {
-                ans += new String(buf2, 0, n);
+                bytes.write(buf2, 0, n);
             }
+            ans = bytes.toString();
             out1.close();
             in.close();
             Trace.println("**********reponse=" + ans);

@@ -2715,7 +2715,6 @@ public class AWApplet extends Applet implements AWIResponseListener
         objBytes.write(tabBuf, 0, nRead);
       }
       objIn.close();
-      return objBytes.toString();
     }
     catch(Exception e)
     {
@@ -2756,7 +2755,6 @@ public class AWApplet extends Applet implements AWIResponseListener
       }
       objOut.close();
       objIn.close();
-      return objBytes.toString();
     }
     catch(Exception e)
     {
